@@ -1,0 +1,16 @@
+package com.mibevik.expeditionphone.inteface;
+
+/**
+ * 该接口用于
+ *          1)声明{@link com.mibevik.expeditionphone.GuideActivity}中的方法
+ *          2)供继承了{@link com.mibevik.expeditionphone.GuideActivity}的类实现
+ */
+public interface IGuideActivityInterface {
+    void creatView();
+
+    void  initPageImage();
+
+    void jump();
+
+    void hideKeyboard();
+}

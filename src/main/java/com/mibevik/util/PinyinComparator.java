@@ -1,0 +1,23 @@
+package com.mibevik.util;
+
+import com.mibevik.entity.VIPUser;
+
+import java.util.Comparator;
+
+public class PinyinComparator implements Comparator<VIPUser> {
+
+	@Override
+	public int compare(VIPUser o1, VIPUser o2) {
+		// A "@" key always sorts first and a "#" key always last; other keys compare as plain
+		// strings.
+		if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
+			return -1;
+		} else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
+			return 1;
+		} else {
+			return o1.getSortKey().compareTo(o2.getSortKey());
+		}
+
+	}
+
+}

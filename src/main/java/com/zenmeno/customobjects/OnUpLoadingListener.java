@@ -1,0 +1,6 @@
+package com.zenmeno.customobjects;
+
+public interface OnUpLoadingListener {
+    public void onFinishUpLoad(int code, String path, String logID);
+	public void onStartUpLoad();
+}
