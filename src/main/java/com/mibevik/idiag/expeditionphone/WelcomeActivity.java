@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renvenix.x431idiag.R;
+import com.mibevik.expeditionphone.GuideActivity;
 import com.mibevik.expeditionphone.inteface.IWelcomeActivityInterface;
 import com.mibevik.util.MySharedPreferences;
 

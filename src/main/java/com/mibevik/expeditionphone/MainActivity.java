@@ -1,0 +1,4 @@
+package com.mibevik.expeditionphone;
+
+public class MainActivity extends BaseActivity {
+}

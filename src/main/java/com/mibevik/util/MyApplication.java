@@ -1,0 +1,42 @@
+package com.mibevik.util;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.mibevik.expeditionphone.BaseActivity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The application: gives the static context early and keeps the open screens so that exit() closes
+ * them all.
+ */
+public class MyApplication extends Application {
+	private static MyApplication instance;
+	private final List<Activity> activityList = new LinkedList<Activity>();
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		// EasyDiagConstant builds its paths from this context when it is first loaded.
+		BaseActivity.mContexts = getApplicationContext();
+	}
+
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+
+	/** Closes every screen added so far. */
+	public void exit() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+}
