@@ -1,0 +1,34 @@
+package com.mibevik.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's database: its schema, one table a statement.
+ */
+public class DBOpenHelper extends SQLiteOpenHelper {
+
+	private static final String DBNAME = "easydiag.db";
+	private static final int VERSION = 1;
+
+	private static final String[] TABLES = {
+		"CREATE TABLE IF NOT EXISTS login_info (id integer primary key autoincrement, token varchar(100), nick_name varchar(100), user_name varchar(100), set_face_time varchar(50), email varchar(100), face_url varchar(200), user_id varchar(50), signature varchar(200), mobile varchar(50), ip varchar(50), port varchar(10), domain varchar(100), user_json text)",
+	};
+
+	public DBOpenHelper(Context context) {
+		super(context, DBNAME, null, VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		for (String table : TABLES) {
+			db.execSQL(table);
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		onCreate(db);
+	}
+}
