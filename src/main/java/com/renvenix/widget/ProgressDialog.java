@@ -1,12 +1,14 @@
 package com.renvenix.widget;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.renvenix.x431frame.R;
+
 /**
- * createContentView always returns null here, so this dialog shows the message panel. progressBar
- * is never assigned in this class.
+ * Dialog whose content is the progress bar of layout_progress, in place of the message panel.
  */
 public class ProgressDialog extends BaseDialog {
 
@@ -15,6 +17,8 @@ public class ProgressDialog extends BaseDialog {
 
 	public ProgressDialog(Context context) {
 		super(context);
+		mContentView = LayoutInflater.from(context).inflate(R.layout.layout_progress, null);
+		progressBar = (ProgressBar) mContentView.findViewById(android.R.id.progress);
 	}
 	
 	@Override
