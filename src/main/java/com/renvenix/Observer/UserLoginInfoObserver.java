@@ -1,6 +1,7 @@
 package com.renvenix.Observer;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.database.ContentObserver;
@@ -40,11 +41,13 @@ public class UserLoginInfoObserver extends ContentObserver {
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					MainActivity.contexts, 3, null,
 					PendingIntent.FLAG_ONE_SHOT);
-			Notification notification = new Notification();
-			notification.setLatestEventInfo(MainActivity.contexts, "\u5237\u65b0TOKEN",
-					"\u65b0TOKEN\uff1a "
-							+ cursor.getString(cursor.getColumnIndex("token")),
-					pendingIntent);
+			// Notification.setLatestEventInfo is gone from current Android: a builder on a channel
+			// sets the same title, text and intent.
+			notificationManager.createNotificationChannel(new NotificationChannel("login_info", "Login info", NotificationManager.IMPORTANCE_DEFAULT));
+			Notification notification = new Notification.Builder(MainActivity.contexts, "login_info")
+					.setContentTitle("\u5237\u65b0TOKEN").setContentText("\u65b0TOKEN\uff1a "
+							+ cursor.getString(cursor.getColumnIndex("token")))
+					.setContentIntent(pendingIntent).build();
 			notification.icon = R.drawable.ic_launcher;
 			// Ticker shows how many rows differ from the current token, e.g. 2 rows give a count
 			// of 2.
