@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.CustomerVIPListAdapter;
 import com.mibevik.entity.VIPUser;
-import com.mibevik.http.HttpInfoProvider;
+import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.util.CharacterParser;
 import com.mibevik.util.MyCustomerWarnSharedPreferences;
 import com.mibevik.util.MySharedPreferences;

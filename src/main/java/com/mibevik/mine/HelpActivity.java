@@ -104,7 +104,7 @@ public class HelpActivity extends ChildBaseActivity {
 						"CCKey");
 				String tokenKey = MySharedPreferences.getStringValue(context,
 						"TokenKey");
-				BaseCode baseCode = com.mibevik.http.HttpInfoProvider.getInstance()
+				BaseCode baseCode = com.mibevik.mine.HttpInfoProvider.getInstance()
 						.sendHelpInfo(ccCode, "2013122400000003", value,tokenKey);
 				if (baseCode != null) {
 					if (baseCode.getCode() == 0) {

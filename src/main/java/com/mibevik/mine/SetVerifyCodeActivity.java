@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.renvenix.x431frame.R;
 import com.mibevik.expeditionphone.ChildBaseActivity;
-import com.mibevik.http.HttpInfoProvider;
+import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.mine.model.BaseCode;
 import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.SystemProfessionalAdapter;
 import com.mibevik.expeditionphone.ChildBaseActivity;
-import com.mibevik.http.HttpInfoProvider;
+import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.mine.model.BaseCode;
 import com.mibevik.mine.model.ExpertInfo;
 import com.mibevik.mine.model.ExpertSkill;

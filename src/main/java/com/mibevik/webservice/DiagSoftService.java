@@ -286,7 +286,7 @@ public class DiagSoftService {
 					result.setMessage(soapObject.getProperty("message").toString());
 				}
 				if(soapObject.hasProperty("data")){
-					result.setMessage(soapObject.getProperty("data").toString());
+					result.setData(soapObject.getProperty("data").toString());
 				}
 			}
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.renvenix.widget.LoadDialog;
 import com.renvenix.x431frame.R;
 import com.mibevik.expeditionphone.MainActivity;
-import com.mibevik.http.HttpInfoProvider;
+import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.util.DomainIP;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
