@@ -3,12 +3,16 @@ package com.mibevik.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.mibevik.StandIn;
 import com.mibevik.entity.InterfaceDao;
+import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,12 +26,14 @@ public class WebServiceLayerTest {
 		service.setCc(session.getString("cc"));
 		service.setToken(session.getString("token"));
 		assertEquals(0, service.checkActivity("965790000003", "EN").getCode());
-		service.setToken(session.getString("token").replace('0', '1') + "1");
+		service.setToken(session.getString("token") + "0");
 		assertEquals(-1, service.checkActivity("965790000003", "EN").getCode());
 	}
 
 	@Test
 	public void interfaceUrlsComeFromTheConfigServer() {
+		// After the launcher, as in the app: EasyDiagConstant takes its paths from the settings it writes.
+		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		assertEquals("http://mycar.vendor.example/services/diagSoftService", InterfaceDao.search("checkActivity"));
 		assertNull(InterfaceDao.search("noSuchInterface"));
 	}
