@@ -49,6 +49,13 @@ public final class Request {
 		return form.containsKey(name) ? form.get(name) : query.get(name);
 	}
 
+	/** Every query and form parameter (a form one where both have the name). */
+	public Map<String, String> params() {
+		Map<String, String> all = new HashMap<String, String>(query);
+		all.putAll(form);
+		return all;
+	}
+
 	public String header(String name) {
 		return exchange.getRequestHeaders().getFirst(name);
 	}

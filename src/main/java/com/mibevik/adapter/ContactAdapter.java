@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431frame.R;
 import com.mibevik.mine.Contact;
-import com.mibevik.mine.SideBar;
+import com.mibevik.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,11 @@ import android.widget.Toast;
 import com.renvenix.x431frame.R;
 import com.mibevik.expeditionphone.ChildBaseActivity;
 import com.mibevik.util.AndroidToLan;
+import com.mibevik.util.CharacterParser;
+import com.mibevik.util.Common;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.PinyinComparator;
+import com.mibevik.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,7 +132,7 @@ public class CountryListActivity extends ChildBaseActivity {
 			});
 		// Without a network no fetch is started, so the list stays empty and the progress dialog
 		// is never shown.
-		if(Utils.isNetworkAccessiable(this)){
+		if(Common.isNetworkAvailable(this)){
 			new GetCountryListAsy().execute();
 		}else{
 			Toast.makeText(this, R.string.no_network_tips, Toast.LENGTH_SHORT)

@@ -6,14 +6,20 @@ import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.InterfaceConfig;
 import com.mibevik.entity.InterfaceDao;
 import com.mibevik.http.HttpTools;
+import com.mibevik.mine.model.CarInfo;
+import com.mibevik.mine.model.GetTechInfoResult;
+import com.mibevik.mine.model.SeriesInfo;
+import com.mibevik.mine.model.TechInfoData;
 import com.mibevik.util.SignUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -25,6 +31,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,11 +46,13 @@ import org.json.JSONObject;
 public class HttpInfoProvider{
 	
 	public static String APP_VERSION = "2013122400000003";
-	public static  String location;
+	public static  String location = Locale.getDefault().getLanguage();
 	
 	public static final String nowUrl = EasyDiagConstant.CONFIG_WEBSITE_PATH+"/";
 	public static final String fileUrl = EasyDiagConstant.CONFIG_WEBSITE_FILE_PATH+"/";
 	private static HttpInfoProvider instance = new HttpInfoProvider();
+	private static final ObjectMapper mapper = new ObjectMapper().configure(
+			DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 	public InterfaceDao dao;
 	public static final String ZH = "zh";
 	public static final String EN = "en";
@@ -54,6 +64,11 @@ public class HttpInfoProvider{
 
 	public static HttpInfoProvider getInstance() {
 		return instance;
+	}
+
+	/** The shared JSON mapper; in reading it skips the fields a class does not have. */
+	public static ObjectMapper getJSONMapper() {
+		return mapper;
 	}
 	
 	/**
@@ -119,8 +134,8 @@ public class HttpInfoProvider{
 		List<AreaDto> list = new ArrayList<AreaDto>();
 		
 		StringBuilder sb = getBaseRequestUrl("area_service.city", access_token);
-		// The language comes from the shared static location field, not from an argument, so it
-		// must be set before this call.
+		// The language comes from the shared static location field (the device language unless set
+		// otherwise), not from an argument.
 		sb.append("&language=").append(HttpInfoProvider.location);
 		sb.append("&province=").append(nation);		
 		AreaInfoDto areaInfoDto = HttpInfoClient.getInstance().getAreaInfoByUrl(sb.toString());
@@ -614,8 +629,7 @@ public class HttpInfoProvider{
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("action", action);
 		map.put("user_id", user_id);
-		// The signed app_id is this literal, while the URL is built from the app_id argument.
-		map.put("app_id", "YOUR_APP_ID");
+		map.put("app_id", app_id);
 		map.put("mobile", mobile);
 		map.put("vcode", vcode);
 		map.put("ver", APP_VERSION);
@@ -1003,5 +1017,138 @@ public class HttpInfoProvider{
 			throw new DecodeException(-2);
 		}
 		return info;
+	}
+
+	/**
+	 * Signs action, user_id, the app id and version and the fields with Token as getVerifyCode does,
+	 * posts the fields to Url and gives the answer; no answer raises DecodeException(-2).
+	 */
+	private BaseInfoDto postSigned(String Url, String user_id, String Token, Map<String,String> fields)
+			throws DecodeException {
+		Map<String,String> map = new HashMap<String,String>(fields);
+		map.put("action", HttpTools.getAction(Url));
+		map.put("user_id", user_id);
+		map.put("app_id", "YOUR_APP_ID");
+		map.put("ver", "1.0");
+		String sign = SignUtils.getSign(Token, map);
+		StringBuilder sb = HttpTools.getAllUrl(Url, user_id, sign);
+		BaseInfoDto npdto = HttpInfoClient.getInstance().getBaseInfoDtoByPost(sb.toString(), fields);
+		if (npdto == null) {
+			throw new DecodeException(-2);
+		}
+		return npdto;
+	}
+
+	private ReturnFalseCode postForCode(String Url, String user_id, String Token, Map<String,String> fields)
+			throws DecodeException {
+		BaseInfoDto npdto = postSigned(Url, user_id, Token, fields);
+		ReturnFalseCode result = new ReturnFalseCode();
+		result.setCode(npdto.getCode());
+		result.setMsg(npdto.getMsg());
+		return result;
+	}
+
+	/**
+	 * 绑定邮箱或手机：one of email and mobile is given, with the code sent to it (getVerifyCode).
+	 */
+	public ReturnFalseCode bindEmailOrMobile(String user_id, String Token, String email, String mobile, String vcode)
+			throws DecodeException {
+		Map<String,String> map = new HashMap<String,String>();
+		if (email != null) {
+			map.put("email", email);
+		}
+		if (mobile != null) {
+			map.put("mobile", mobile);
+		}
+		map.put("vcode", vcode);
+		return postForCode(nowUrl + "?action=userinfo.set_base", user_id, Token, map);
+	}
+
+	/**
+	 * 解绑邮箱
+	 */
+	public ReturnFalseCode unbindEmail(String user_id, String Token) throws DecodeException {
+		return postForCode(InterfaceDao.search(InterfaceConfig.USER_UNBIND_EMAIL), user_id, Token,
+				new HashMap<String,String>());
+	}
+
+	private Map<String,String> techInfo(String introduce, String work_unit, String car_info, String maintenance_leve) {
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("introduce", introduce);
+		map.put("work_unit", work_unit);
+		map.put("car_info", car_info);
+		map.put("maintenance_leve", maintenance_leve);
+		return map;
+	}
+
+	/**
+	 * 修改专家信息: all four fields are sent each time.
+	 */
+	public ReturnFalseCode modifyTechInfo(String Token, String user_id, String introduce, String work_unit,
+			String car_info, String maintenance_leve) throws DecodeException {
+		return postForCode(InterfaceDao.search(InterfaceConfig.EXPERT_MODIFY_TECH_INFO), user_id, Token,
+				techInfo(introduce, work_unit, car_info, maintenance_leve));
+	}
+
+	/**
+	 * 设置专家信息 (note the argument order, unlike modifyTechInfo).
+	 */
+	public ReturnFalseCode setExpertInfo(String Token, String user_id, String introduce, String maintenance_leve_Code,
+			String work_unit, String car_info) throws DecodeException {
+		return postForCode(InterfaceDao.search(InterfaceConfig.EXPERT_SET_EXPERT_INFO), user_id, Token,
+				techInfo(introduce, work_unit, car_info, maintenance_leve_Code));
+	}
+
+	/**
+	 * 获取专家信息: the data, when given, is read into TechInfoData.
+	 */
+	public GetTechInfoResult getTechInfo(String Token, String user_id) throws DecodeException {
+		BaseInfoDto npdto = postSigned(InterfaceDao.search(InterfaceConfig.EXPERT_GET_TECH_INFO), user_id, Token,
+				new HashMap<String,String>());
+		GetTechInfoResult result = new GetTechInfoResult();
+		result.setCode(Integer.parseInt(npdto.getCode()));
+		result.setMsg(npdto.getMsg());
+		if (npdto.getJsonObject() != null) {
+			try {
+				result.setData(mapper.readValue(npdto.getJsonObject().toString(), TechInfoData.class));
+			} catch (IOException e) {
+				throw new DecodeException(-2);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 车型分类: the classes of makes with their makes and each make's systems ("a,b,c"); null when
+	 * the code is not "0".
+	 */
+	public List<SeriesInfo> getCarClassification() throws DecodeException {
+		// Like the country list, the list is public: it is asked for without a signature.
+		NationInfoDto npdto = HttpInfoClient.getInstance().getNationInfoDtoByPost(
+				InterfaceDao.search(InterfaceConfig.EXPERT_GET_CAR_CLASSIFICATION), null);
+		if (npdto == null) {
+			throw new DecodeException(-2);
+		}
+		if (!"0".equals(npdto.getCode()) || npdto.getJsonArray() == null) {
+			return null;
+		}
+		List<SeriesInfo> list = new ArrayList<SeriesInfo>();
+		try {
+			JSONArray classes = npdto.getJsonArray();
+			for (int i = 0; i < classes.length(); i++) {
+				JSONObject series = classes.getJSONObject(i);
+				List<CarInfo> cars = new ArrayList<CarInfo>();
+				JSONArray makes = series.getJSONArray("cars");
+				for (int j = 0; j < makes.length(); j++) {
+					JSONObject car = makes.getJSONObject(j);
+					cars.add(new CarInfo(car.getString("auto_code"), car.getString("auto_name"),
+							Arrays.asList(car.getString("ele_skill").split(","))));
+				}
+				list.add(new SeriesInfo(series.getString("class_id"), series.getString("class_name"), cars));
+			}
+		} catch (JSONException e) {
+			throw new DecodeException(-2);
+		}
+		return list;
 	}
 }

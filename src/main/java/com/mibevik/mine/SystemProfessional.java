@@ -110,16 +110,16 @@ public class SystemProfessional extends ChildBaseActivity {
                     int position1 = ((ExpandableListView)v).pointToPosition((int)x, (int)y);
                     int position2 = ((ExpandableListView)v).pointToPosition((int)upx, (int)upy);
                     if(position1 == position2) {
+                        // position1 is a flat list position: getChildAt takes it counted from the
+                        // first visible row, and the skill to delete is the group of that row.
+                        int group = ExpandableListView.getPackedPositionGroup(((ExpandableListView)v).getExpandableListPosition(position1));
                         if (upx - x > 10) {//向右
-                            // getChildAt takes an index among the visible children, while
-                            // position1 is an adapter position. The two match only when the list
-                            // is scrolled to the top.
-                            View rowView = ((ExpandableListView)v).getChildAt(position1);
-                            removeListItem(rowView, position1, View.GONE);
+                            View rowView = ((ExpandableListView)v).getChildAt(position1 - ((ExpandableListView)v).getFirstVisiblePosition());
+                            removeListItem(rowView, group, View.GONE);
                             return true;
                         } else if(x - upx > 10) {//向左
-                            View rowView = ((ExpandableListView)v).getChildAt(position1);
-                            removeListItem(rowView, position1, View.VISIBLE);
+                            View rowView = ((ExpandableListView)v).getChildAt(position1 - ((ExpandableListView)v).getFirstVisiblePosition());
+                            removeListItem(rowView, group, View.VISIBLE);
                             return true;
                         }
                     }
@@ -279,8 +279,7 @@ public class SystemProfessional extends ChildBaseActivity {
                     public void onClick(View v) {
                         delBtn.setVisibility(View.GONE);
                         isUpdate = true;
-                        // Removes by the position captured at swipe time. If the list has changed
-                        // since then, this removes a different entry or throws.
+                        // Removes the skill of the swiped group row, as the list stood at the swipe.
                         professionalList.remove(positon);
                         mAdapter.notifyDataSetChanged();
                         getCarInfo();

@@ -17,6 +17,7 @@ import com.mibevik.expeditionphone.ChildBaseActivity;
 import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.SignUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -77,9 +77,11 @@ public class SystemTanchuWxjsdj extends ChildBaseActivity {
 		work_unit = getIntent().getStringExtra("work_unit");
 		introduce = getIntent().getStringExtra("introduce");
 		car_info = getIntent().getStringExtra("car_info");
-		// This replaces the "-1" default with the intent extra, which may be null. A null code is
-		// not equal to "-1", so the save check would let it through.
-		maintenance_leve_Code = getIntent().getStringExtra("maintenance_leve_Code");
+		// The intent extra replaces the "-1" default only when it holds a code, so with none the
+		// save check still refuses until a level is chosen.
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("maintenance_leve_Code"))) {
+			maintenance_leve_Code = getIntent().getStringExtra("maintenance_leve_Code");
+		}
 		if (!TextUtils.isEmpty(maintenance_leve_Code) && !"-1".equals(maintenance_leve_Code)) {
 			// A code that is not a number makes parseInt throw here, in onCreate. Numbers outside
 			// 0 to 4 leave nothing checked.

@@ -1,13 +1,13 @@
 package com.mibevik.util;
 
-import com.mibevik.entity.VIPUser;
+import com.mibevik.mine.SortModel;
 
 import java.util.Comparator;
 
-public class PinyinComparator implements Comparator<VIPUser> {
+public class PinyinComparator implements Comparator<SortModel> {
 
 	@Override
-	public int compare(VIPUser o1, VIPUser o2) {
+	public int compare(SortModel o1, SortModel o2) {
 		// A "@" key always sorts first and a "#" key always last; other keys compare as plain
 		// strings.
 		if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
