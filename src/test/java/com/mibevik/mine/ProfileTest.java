@@ -23,9 +23,13 @@ import android.widget.TextView;
 import com.mibevik.StandIn;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.view.SideBar;
 import com.renvenix.x431frame.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile (my information and its editing screens) against the stand-in server. */
@@ -313,5 +318,73 @@ public class ProfileTest {
 		delete.performClick();
 		assertEquals(1, SystemProfessional.getProfessionalList().size());
 		assertEquals("Benz", SystemProfessional.getProfessionalList().get(0).getSoftName());
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((SortModel) list.getAdapter().getItem(i)).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void theCountryIsChosenFromTheListAndKept() throws Exception {
+		MineEasyDiagInfo profile = profile();
+		profile.findViewById(R.id.rl_area).performClick();
+		Intent areaIntent = started(SetCountryActivity.class);
+		SetCountryActivity area = Robolectric.buildActivity(SetCountryActivity.class, areaIntent).setup().get();
+		area.findViewById(R.id.confirmbtn).performClick();
+		assertEquals(app.getString(R.string.supplement_country), ShadowToast.getTextOfLatestToast());
+
+		area.findViewById(R.id.country).performClick();
+		Intent listIntent = started(CountryListActivity.class);
+		CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, listIntent).setup().get();
+		ListView list = countries.findViewById(R.id.elist);
+		waitFor(() -> list.getAdapter() != null);
+		// By first letter; within a letter in the server's order.
+		assertEquals(Arrays.asList("Australia", "Brazil", "China", "France", "Germany", "Italy", "Japan", "Russia",
+				"Spain", "South Korea", "United States", "United Kingdom"), rows(list));
+		int france = rows(list).indexOf("France");
+		list.performItemClick(list.getAdapter().getView(france, null, list), france, france);
+		assertEquals(13, shadowOf(countries).getResultCode());
+		assertEquals("33", shadowOf(countries).getResultIntent().getStringExtra("countrycode"));
+
+		shadowOf(area).receiveResult(listIntent, 13, shadowOf(countries).getResultIntent());
+		assertEquals("France", text(area, R.id.country));
+		area.findViewById(R.id.confirmbtn).performClick();
+		waitFor(area::isFinishing);
+		assertEquals(app.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
+		shadowOf(profile).receiveResult(areaIntent, Activity.RESULT_CANCELED, null);
+		waitFor(() -> "France".equals(text(profile, R.id.tv_area)));
+		assertEquals("France", text(profile(), R.id.tv_area));
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void chineseNamesSortByPinyinAndTheLetterBarJumps() throws Exception {
+		CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class).setup().get();
+		ListView list = countries.findViewById(R.id.elist);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(Arrays.asList("澳大利亚", "巴西", "德国", "俄罗斯", "法国", "韩国", "美国", "日本", "西班牙", "英国",
+				"意大利", "中国"), rows(list));
+
+		SideBar bar = countries.findViewById(R.id.assort);
+		for (String letter : new String[] { "C", "D" }) {
+			float y = (Arrays.asList(SideBar.LETTERS).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.LETTERS.length;
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			// No country under C: the list stays; D jumps to 德国.
+			assertEquals(letter.equals("C") ? 0 : 2, list.getFirstVisiblePosition());
+		}
+
+		EditText search = countries.findViewById(R.id.searchBar);
+		search.setText("fa");
+		assertEquals(Arrays.asList("法国"), rows(list));
+		search.setText("国");
+		assertEquals(Arrays.asList("德国", "法国", "韩国", "美国", "英国", "中国"), rows(list));
+		search.setText("");
+		assertEquals(12, rows(list).size());
 	}
 }
