@@ -51,6 +51,10 @@ public final class SoapCall {
 		method = body.getLocalName();
 		for (Element param : children(body)) {
 			params.putIfAbsent(param.getLocalName(), param.getTextContent());
+			// The fields of a complex parameter (a KvmSerializable) as "parameter.field".
+			for (Element field : children(param)) {
+				params.putIfAbsent(param.getLocalName() + "." + field.getLocalName(), field.getTextContent());
+			}
 		}
 	}
 
@@ -64,7 +68,10 @@ public final class SoapCall {
 		return list;
 	}
 
-	/** The text of the named parameter, or null when the request leaves it out. */
+	/**
+	 * The text of the named parameter, or null when the request leaves it out; a field of a complex
+	 * parameter is named "parameter.field".
+	 */
 	public String param(String name) {
 		return params.get(name);
 	}

@@ -30,8 +30,8 @@ import java.util.Locale;
  */
 public class NewsCompanyLayout extends NewsManagermentLayout{
 	/**
-	 * Rows come from the paging callback; the constructor never starts LoadNews, so the first page
-	 * is requested through add-more with data still null.
+	 * The first page comes from LoadNews, started by the constructor; later pages from the paging
+	 * callback.
 	 */
 	private PublicListView listView;
 	private Context context;
@@ -78,6 +78,11 @@ public class NewsCompanyLayout extends NewsManagermentLayout{
 		}
 		cntNewsCondition.setNewType(1);
 		 init();
+		if (Common.isNetworkAvailable(context)) {
+			new LoadNews().execute();
+		} else {
+			Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
+		}
 		 
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
