@@ -67,7 +67,8 @@ public class InforServiceClient {
 	}
 
 	/**
-	 * One news article with its text and the addresses of its pictures.
+	 * One news article with its text and the addresses of its pictures; null when no article comes
+	 * (the caller reads the article of any result).
 	 */
 	public CntNewsDescResult getCntSynNews(int id) throws SocketTimeoutException {
 		SoapObject request=new SoapObject(WEBSERVICE_NAMESPACE, "getCntSynNews");
@@ -84,7 +85,7 @@ public class InforServiceClient {
 					}
 				}
 			}
-			return result;
+			return result.getCntNewsDesc()!=null?result:null;
 		} catch (SocketTimeoutException e) {
 			throw e;
 		} catch (Exception e) {
