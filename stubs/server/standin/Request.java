@@ -14,6 +14,8 @@ public final class Request {
 	public final String host;
 	public final String path;
 	public final byte[] body;
+	/** The address the request came from. */
+	public final String caller;
 	private final HttpExchange exchange;
 	private final Map<String, String> query;
 	private final Map<String, String> form;
@@ -24,6 +26,7 @@ public final class Request {
 		host = exchange.getRequestHeaders().getFirst("Host");
 		path = exchange.getRequestURI().getPath();
 		body = exchange.getRequestBody().readAllBytes();
+		caller = exchange.getRemoteAddress().getAddress().getHostAddress();
 		query = decode(exchange.getRequestURI().getRawQuery());
 		String type = header("Content-Type");
 		form = type != null && type.startsWith("application/x-www-form-urlencoded")

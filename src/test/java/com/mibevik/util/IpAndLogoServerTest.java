@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.mibevik.StandIn;
 import com.mibevik.headpick.FileConstant;
 import com.mibevik.headpick.LogoManager;
 
@@ -18,19 +19,24 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The public address and the user logos from the stand-in server (the hosts file points the code's
- * host names at it). Left out of the run (pom.xml, surefire excludes) until the stand-in serves:
- * pv.sohu.com/cityjson, city.ip138.com/ip2city.asp, 20140507.ip138.com/ic.asp,
- * ip.taobao.com/service/getIpInfo.php with its area data file (127.0.0.1 in a country other than
- * CN), and the logo images under files.example/logos/.
+ * host names at it; stubs/server/standin/PublicAddress.java).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpAndLogoServerTest {
 
 	@Test
-	public void thePublicAddressIsTheRequestersAndItsAreaComesFromTheData() {
+	public void thePublicAddressIsTheRequestersAndItsAreaComesFromTheData() throws Exception {
 		IPInfoUtil util = new IPInfoUtil();
 		assertEquals("127.0.0.1", util.getNetIp());
 		assertEquals("2", util.ipToArea("127.0.0.1"));
+		assertEquals("1", util.ipToArea("202.96.134.133"));
+		// With the first service down the next one gives the address.
+		StandIn.test("ipservice", "down=sohu");
+		try {
+			assertEquals("127.0.0.1", util.getNetIp());
+		} finally {
+			StandIn.test("ipservice", "");
+		}
 		// An address the area service does not know counts as "1", as written.
 		assertEquals("1", util.ipToArea("203.0.113.9"));
 	}
