@@ -12,11 +12,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
+import com.mibevik.util.AndroidToLan;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.view.MenuHorizontalScrollView;
 
@@ -28,7 +30,7 @@ public class MainView extends RelativeLayout implements View.OnClickListener{
 	private Context context;
 	private LayoutInflater inflater = null;
 	private View baseView;
-	public Button menuBtn;
+	public LinearLayout menuBtn;
 	private GridView gridView;
 	private String language;
 	private List<HashMap<String, Object>> listImageItem = new ArrayList<HashMap<String, Object>>();
@@ -55,6 +57,7 @@ public class MainView extends RelativeLayout implements View.OnClickListener{
 	public MainView(Context context){
 		super(context);
 		this.context = context;
+		language = AndroidToLan.getLanguage(context);
 		inflater = LayoutInflater.from(context);
 		createView();
 		mainView();
@@ -73,7 +76,7 @@ public class MainView extends RelativeLayout implements View.OnClickListener{
 	
 	private void mainView(){
 		baseView = inflater.inflate(R.layout.base_diagnose, null);
-		menuBtn = (Button) baseView.findViewById(R.id.menuBtn);
+		menuBtn = (LinearLayout) baseView.findViewById(R.id.menuBtn);
 		gridView =  (GridView) baseView.findViewById(R.id.gridView);
 		// Each pass adds four entries, so 10 passes give 40 grid items, all with the same icon.
 		for (int i = 0; i < 10; i++) {
