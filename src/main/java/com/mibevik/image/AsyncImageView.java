@@ -12,8 +12,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * An image view whose picture may come from the web: setUrl loads it off the main thread and shows
- * it when it has come; a picture that cannot be had leaves the view as it is.
+ * The image view of rows whose pictures may come from the web; the car grid shows resource images in it.
+ * setUrl loads a picture off the main thread and shows it when it has come; a picture that cannot be
+ * had leaves the view as it is.
  */
 public class AsyncImageView extends ImageView {
 
