@@ -231,6 +231,13 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 			panel.closePanel();
 			initLeftBtnNew(this, 0);
 			scrollView.clickMenuBtn();
+		} else if (id == R.id.btn_advisory) {
+			// The news, market news first; their tab bar leads to the other lists.
+			panel.removePanelContainer();
+			panel.fillPanelContainer(new NewsMarketLayout(this));
+			panel.openthreePanelContainer();
+			initLeftBtnNew(this, 1);
+			scrollView.clickMenuBtn();
 		} else if (id == R.id.repu_btn) {
 			// Accepting leads on to the login whether the box is ticked or not; ticked, the
 			// statement does not show again.

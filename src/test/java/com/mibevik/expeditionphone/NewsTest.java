@@ -1,10 +1,13 @@
 package com.mibevik.expeditionphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,13 +17,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mibevik.StandIn;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.MySharedPreferences;
-import com.mibevik.view.Panel;
 import com.mibevik.view.PublicListView;
 import com.renvenix.x431frame.R;
 
@@ -37,30 +38,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The news views in the main screen's panel, against the stand-in server (stubs/data/news.json). */
+/** The news views, opened by the main screen's news button into its panel, against the stand-in server (stubs/data/news.json). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity main;
 
+	/** The main screen, reached from the launcher on a start after the first (guide and statement seen). */
 	@Before
-	public void launch() {
-		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+	public void mainScreen() throws Exception {
+		MySharedPreferences.setBoolean(app, "FirstLoginBoolean", false);
+		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
 		MainActivity.country = null;
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		Intent guide = shadowOf(welcome).getNextStartedActivity();
+		Intent intent = shadowOf(Robolectric.buildActivity(GuideActivity.class, guide).setup().get()).getNextStartedActivity();
+		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** The main screen with the news shown in its panel, as its news button does. */
+	/** The news button of the main screen's left bar; the market news show first. */
 	private void openNews() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RelativeLayout grid = new RelativeLayout(main);
-		MainActivity.panel = new Panel(main, grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		LinearLayout screen = new LinearLayout(main);
-		screen.addView(grid);
-		screen.addView(MainActivity.panel);
-		main.setContentView(screen);
-		MainActivity.panel.removePanelContainer();
-		MainActivity.panel.fillPanelContainer(new NewsMarketLayout(main));
-		MainActivity.panel.openthreePanelContainer();
+		main.findViewById(R.id.menuBtn).performClick();
+		main.findViewById(R.id.btn_advisory).performClick();
 		await(() -> shown() instanceof NewsMarketLayout && list().getAdapter() != null);
 	}
 
@@ -115,6 +115,8 @@ public class NewsTest {
 	@Test
 	public void tabsSwitchThePanelBetweenTheNewsLists() {
 		openNews();
+		assertTrue(list().isShown());
+		assertFalse(main.findViewById(R.id.gridView).isShown());
 		assertEquals(10, titles().size());
 		assertEquals("Tyre pressure sensors become a workshop job", titles().get(0));
 		assertEquals(View.GONE, shown().findViewById(R.id.sales).getVisibility());
@@ -147,10 +149,11 @@ public class NewsTest {
 	@Test
 	public void withoutANetworkTheListSaysSo() {
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		NewsMarketLayout news = new NewsMarketLayout(main);
+		main.findViewById(R.id.menuBtn).performClick();
+		main.findViewById(R.id.btn_advisory).performClick();
+		assertTrue(shown() instanceof NewsMarketLayout);
 		assertEquals(app.getString(R.string.network), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ((PublicListView) news.findViewById(R.id.listView)).getAdapter());
+		assertNull(list().getAdapter());
 	}
 
 	@Test
