@@ -20,6 +20,20 @@ public class AndroidToLan {
 		return locale.getLanguage();
 	}
 
+	/** The diagnosis library's language ids: the places of the languages in the language settings. */
+	private static final String[] LANGUAGES = { "", "ar", "cs", "da", "de", "el", "en", "es", "fa", "fi",
+			"fr", "hu", "it", "ja", "ko", "nl", "pl", "pt", "ro", "ru", "sr", "sv", "tr", "zh" };
+
+	/** The diagnosis library's id of a language code such as "EN"; English for one it lacks. */
+	public static int languages(String lan) {
+		for (int i = 1; i < LANGUAGES.length; i++) {
+			if (LANGUAGES[i].equalsIgnoreCase(lan)) {
+				return i;
+			}
+		}
+		return 6;
+	}
+
 	/** The web-service language id of a language or country code: 1002 for Chinese, else 1001. */
 	public static int getLanId(String lan) {
 		if (lan != null && (lan.equalsIgnoreCase("zh") || lan.equalsIgnoreCase("CN"))) {

@@ -64,10 +64,10 @@ public class CToJava {
 	public static Boolean activeChangeButton = false;
 	public static Boolean activeFlag = false;
 	public static Boolean streamFlag = false;
-	public static Boolean agingFlag = false;
-	public static Boolean progressbarFlag=false;
-	public static Boolean haveData=false;
-	public static Boolean nowaitmessageboxtext=false;
+	public static volatile Boolean agingFlag = false;
+	public static volatile Boolean progressbarFlag=false;
+	public static volatile Boolean haveData=false;
+	public static volatile Boolean nowaitmessageboxtext=false;
 	public static Boolean inputBox = true;
 	public static Boolean dataStreamFlag = false;
 	public static Boolean faultCodeFlag = false;
