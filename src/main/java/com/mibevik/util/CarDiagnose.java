@@ -7,6 +7,7 @@ import com.mibevik.entity.EasyDiagConstant;
  * <p>
  * Makes its bridge the one the screens answer on (EasyDiagConstant.bridge) and waits on it; the
  * screen puts its answer into EasyDiagConstant.feedback and calls EasyDiagConstant.bridge.putData().
+ * Once answered the bridge is cleared, so that a screen cannot answer a page on a used one.
  */
 public class CarDiagnose implements Runnable {
 	private CarDiagnoseBridge bridge;
@@ -19,5 +20,6 @@ public class CarDiagnose implements Runnable {
 	public void run() {
 		EasyDiagConstant.bridge = bridge;
 		bridge.getData();
+		EasyDiagConstant.bridge = null;
 	}
 }

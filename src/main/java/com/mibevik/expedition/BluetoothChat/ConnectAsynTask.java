@@ -44,6 +44,7 @@ class ConnectAsynTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
             if(!mAdapter.isEnabled()) {
+            	mConnectState = false;
             	return null;
             }
             
