@@ -46,7 +46,9 @@ public class ShadowVehicleInterface extends ShadowBluetoothDevice {
 		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		ShadowBluetoothSocket shadow = Shadow.extract(socket);
 		if (!answering) {
+			// A closed socket cannot connect: connect() throws.
 			shadow.setConnectException(new IOException("The vehicle interface does not answer"));
+			socket.close();
 		} else {
 			Box box = new Box(shadow.getInputStreamFeeder(), Vehicle.chosen());
 			shadow.setOutputStream(box.input);

@@ -88,6 +88,10 @@ public class CarDiagnoseActivity extends BaseActivity {
 		} else {
 			registerReceiver(mPageReceiver, filter);
 		}
+		// Without a remote session (DiagType "1", set by its start) the diagnosis is a local one.
+		if (MySharedPreferences.getStringValue(this, "DiagType").length() == 0) {
+			MySharedPreferences.setString(this, "DiagType", EasyDiagConstant.LOCAL_DIAG);
+		}
 		mChatService = new BluetoothChatService(mHandler);
 		EasyDiagConstant.mChatService = mChatService;
 		String address = MySharedPreferences.getStringValue(this, "BluetoothDeviceAddress");
@@ -274,6 +278,7 @@ public class CarDiagnoseActivity extends BaseActivity {
 				});
 			} else if (action.equals("SPT_EXIT_SHOW_WINDOW")) {
 				Toast.makeText(CarDiagnoseActivity.this, R.string.exitDynamicDepot, Toast.LENGTH_SHORT).show();
+				mChatService.stop();
 				finish();
 			}
 		}

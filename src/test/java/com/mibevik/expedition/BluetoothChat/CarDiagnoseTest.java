@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.expedition.BluetoothOrder.DPU_Short;
 import com.mibevik.expeditionphone.MainActivity;
+import com.mibevik.util.CarDiagnoseBridge;
 import com.mibevik.util.MySharedPreferences;
 import com.renvenix.x431frame.R;
 
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +74,8 @@ public class CarDiagnoseTest {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
+				// What the engine sent before the condition held is shown too.
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			try {
@@ -106,7 +111,9 @@ public class CarDiagnoseTest {
 
 	private static void back(Activity activity) {
 		waitFor("menu", () -> EasyDiagConstant.bridge != null);
+		CarDiagnoseBridge waiting = EasyDiagConstant.bridge;
 		activity.onBackPressed();
+		waitFor("answer", () -> EasyDiagConstant.bridge != waiting);
 	}
 
 	private static AlertDialog dialog(String text) {
@@ -116,6 +123,18 @@ public class CarDiagnoseTest {
 					|| String.valueOf(shadowOf(d).getTitle()).contains(text));
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** A dialog that was shown, though the next page may have replaced it already. */
+	private static void shown(String text) {
+		waitFor("dialog " + text, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	private static void press(AlertDialog dialog, int button) {
@@ -129,9 +148,12 @@ public class CarDiagnoseTest {
 
 	/** Backs out of every menu: the engine's exit page closes the diagnosis. */
 	private static void leave(CarDiagnoseActivity activity) {
-		while (!activity.isFinishing()) {
+		while (true) {
+			waitFor("menu or end", () -> EasyDiagConstant.bridge != null || activity.isFinishing());
+			if (activity.isFinishing()) {
+				break;
+			}
 			back(activity);
-			waitFor("next page", () -> EasyDiagConstant.bridge == null || activity.isFinishing());
 		}
 		waitFor("closed link", () -> EasyDiagConstant.mChatService.getState() == BluetoothChatService.STATE_NONE
 				|| activity.isFinishing());
@@ -240,7 +262,7 @@ public class CarDiagnoseTest {
 		AlertDialog name = dialog("Enter a name for this vehicle");
 		((EditText) shadowOf(name).getView()).setText("Max");
 		press(name, AlertDialog.BUTTON_POSITIVE);
-		dialog("Saved as Max");
+		shown("Saved as Max");
 		back(diagnose);
 
 		choose(diagnose, "Settings");
@@ -272,7 +294,7 @@ public class CarDiagnoseTest {
 					&& ((ImageView) d.findViewById(R.id.car_img)).getDrawable() != null;
 		});
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		dialog("Sensor position shown");
+		shown("Sensor position shown");
 		leave(diagnose);
 		assertEquals(BluetoothChatService.STATE_NONE, EasyDiagConstant.mChatService.getState());
 		assertEquals(app.getString(R.string.exitDynamicDepot), ShadowToast.getTextOfLatestToast());
