@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.expedition.BluetoothOrder.DPU_Short;
 import com.mibevik.expeditionphone.MainActivity;
+import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.CarDiagnoseBridge;
 import com.mibevik.util.MySharedPreferences;
 import com.renvenix.x431frame.R;
@@ -58,7 +59,10 @@ public class CarDiagnoseTest {
 
 	@Before
 	public void setUp() {
-		// The main screen keeps its context for the diagnosis library's callbacks.
+		// The app starts from the launcher, which writes the product settings (EasyDiagConstant's
+		// paths are made from them once); the main screen keeps its context for the diagnosis
+		// library's callbacks.
+		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		MainActivity.contexts = app;
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		ShadowVehicleInterface.reset();
