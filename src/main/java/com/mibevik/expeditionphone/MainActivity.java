@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.view.MenuHorizontalScrollView;
 import com.mibevik.view.Panel;
+import com.zenmeno.rcu.socket.SocketSendThread;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +51,11 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	public static Intent mMainActivityIntent;
 	/** Shows the area a left button opens (news, customers, ...) in place of the car grid. */
 	public static Panel panel;
+	/** The diagnosis language chosen for the vehicle software, such as "EN"; "" for none. */
+	public static String Diagnoselanguage = "";
+	public static String mPhoneModel = Build.MODEL;
+	/** Sends the pages of a remote diagnosis to the peer; null without a remote session. */
+	public static SocketSendThread socketSendThread;
 
 	/** The left buttons, in the order of initLeftBtnNew's index. */
 	private static final int[] LEFT_BTNS = {R.id.btn_maindb, R.id.btn_advisory, R.id.btn_user, R.id.btn_space};
