@@ -3,7 +3,7 @@ package com.zenmeno.thread;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mibevik.http.HttpInfoProvider;
+import com.mibevik.mine.HttpInfoProvider;
 import com.mibevik.util.MySharedPreferences;
 import com.zenmeno.customobjects.OnUpLoadingListener;
 import com.zenmeno.customobjects.UpLoadInfo;
