@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.JsonNodeFactory;
+import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * News, upgrade announcements and sales messages, from stubs/data/news.json. InforServiceClient's
@@ -13,7 +16,9 @@ import org.codehaus.jackson.JsonNode;
  * articles and announcements are kept per language id (1001 English, 1002 Chinese) and the news per
  * type (1 company, 2 market, 3 product). ProductService's getPushMessageList and RegisteredProduct's
  * getPushMessageDetailContent are signed; the messages are kept per serial number and type, 405
- * when there are none. A list is answered a page at a time (pageNo from 1) with the number of all
+ * when there are none. Messages users push to customers (push, from the Customers area) join them:
+ * each goes to its serial numbers, and a list asked for without a serial number is the messages
+ * the caller pushed. A list is answered a page at a time (pageNo from 1) with the number of all
  * its items as size. An article's pictures (files in stubs/data) are served under files.example.
  */
 public class News implements Area {
@@ -23,10 +28,42 @@ public class News implements Area {
 	private static final String FILES = "http://files.example/";
 
 	private final JsonNode data;
+	private final List<JsonNode> pushMessages = new ArrayList<JsonNode>();
 	private Accounts accounts;
 
 	public News() throws Exception {
 		data = Server.data("news");
+		for (JsonNode item : data.get("pushMessages")) {
+			pushMessages.add(item);
+		}
+	}
+
+	/** Keeps a message the user cc pushes to the serial numbers; its id follows the last one's. */
+	public synchronized void push(String cc, List<String> serialNos, int type, String title, String content) {
+		ObjectNode item = JsonNodeFactory.instance.objectNode();
+		item.put("id", pushMessages.get(pushMessages.size() - 1).get("id").getIntValue() + 1);
+		item.put("from", cc);
+		ArrayNode to = item.putArray("to");
+		for (String serialNo : serialNos) {
+			to.add(serialNo);
+		}
+		item.put("type", type);
+		item.put("title", title);
+		item.put("content", content);
+		pushMessages.add(item);
+	}
+
+	/** Whether the message goes to the serial number, or, for none, was pushed by the user cc. */
+	private static boolean isFor(JsonNode item, String serialNo, String cc) {
+		if (serialNo == null) {
+			return cc.equals(item.path("from").getTextValue());
+		}
+		for (JsonNode to : item.path("to")) {
+			if (to.getTextValue().equals(serialNo)) {
+				return true;
+			}
+		}
+		return serialNo.equals(item.path("serialNo").getTextValue());
 	}
 
 	@Override
@@ -44,7 +81,7 @@ public class News implements Area {
 			return new Xml("return").add("code", 0).add(page(call, news));
 		});
 		server.soap("getCntSynNews", INFOR_URL, call -> {
-			JsonNode item = find(call, "news", call.number("id"));
+			JsonNode item = find(call, data.get("news"), call.number("id"));
 			Xml imagPaths = new Xml("imagPaths");
 			for (JsonNode path : item.path("images")) {
 				imagPaths.add("item", FILES + path.getTextValue());
@@ -62,15 +99,17 @@ public class News implements Area {
 			return new Xml("return").add("code", 0).add(page(call, updates));
 		});
 		server.soap("getCntSynUpdateInfo", INFOR_URL, call ->
-				new Xml("return").add("code", 0).add(text("cntSynUpdateInfo", find(call, "updates", call.number("id")))));
+				new Xml("return").add("code", 0).add(text("cntSynUpdateInfo", find(call, data.get("updates"), call.number("id")))));
 		server.soap("getPushMessageList", PRODUCT_URL, call -> {
-			accounts.caller(call, call.param("serialNo"), call.param("type"), call.param("pageNo"), call.param("pageSize"));
-			String serialNo = call.required("serialNo");
+			String cc = accounts.caller(call, call.param("serialNo"), call.param("type"), call.param("pageNo"), call.param("pageSize"));
+			String serialNo = call.param("serialNo");
 			int type = call.number("type");
 			List<JsonNode> messages = new ArrayList<JsonNode>();
-			for (JsonNode item : data.get("pushMessages")) {
-				if (item.get("serialNo").getTextValue().equals(serialNo) && item.get("type").getIntValue() == type) {
-					messages.add(item);
+			synchronized (this) {
+				for (JsonNode item : pushMessages) {
+					if (isFor(item, serialNo, cc) && item.get("type").getIntValue() == type) {
+						messages.add(item);
+					}
 				}
 			}
 			if (messages.isEmpty()) {
@@ -80,7 +119,10 @@ public class News implements Area {
 		});
 		server.soap("getPushMessageDetailContent", REGISTERED_URL, call -> {
 			accounts.caller(call, call.param("id"));
-			JsonNode item = find(call, "pushMessages", call.number("id"));
+			JsonNode item;
+			synchronized (this) {
+				item = find(call, pushMessages, call.number("id"));
+			}
 			return new Xml("return").add("code", 0).add("detailContent", item.get("content").getTextValue());
 		});
 		File folder = new File(System.getProperty("standin.data", "stubs/data"));
@@ -106,9 +148,9 @@ public class News implements Area {
 		return new Xml("page").add("size", items.size()).add("pageSize", pageSize).add("pageNo", pageNo).add(dataList);
 	}
 
-	/** The item of that id in the data's list, else fails with 405 (no such data). */
-	private JsonNode find(SoapCall call, String list, int id) throws SoapCall.Failure {
-		for (JsonNode item : data.get(list)) {
+	/** The item of that id in the list, else fails with 405 (no such data). */
+	private static JsonNode find(SoapCall call, Iterable<JsonNode> list, int id) throws SoapCall.Failure {
+		for (JsonNode item : list) {
 			if (item.get("id").getIntValue() == id) {
 				return item;
 			}

@@ -48,9 +48,7 @@ public class CustomerVIPListAdapter extends BaseAdapter implements
 	@Override
 	public Object getItem(int position) {
 
-		// Offset by one, unlike getView, which reads list.get(position) directly; position 0
-		// throws.
-		return list.get(position - 1);
+		return list.get(position);
 	}
 
 	@Override

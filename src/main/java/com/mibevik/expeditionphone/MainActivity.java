@@ -245,6 +245,13 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 			panel.openthreePanelContainer();
 			initLeftBtnNew(this, 1);
 			scrollView.clickMenuBtn();
+		} else if (id == R.id.btn_user) {
+			// The customers, the add-customer form first; their tab bar leads to the other views.
+			panel.removePanelContainer();
+			panel.fillPanelContainer(new ClientAddCustomerLayout(this));
+			panel.openthreePanelContainer();
+			initLeftBtnNew(this, 2);
+			scrollView.clickMenuBtn();
 		} else if (id == R.id.repu_btn) {
 			// Accepting leads on to the login whether the box is ticked or not; ticked, the
 			// statement does not show again.

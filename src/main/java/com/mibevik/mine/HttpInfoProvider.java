@@ -1,8 +1,12 @@
 package com.mibevik.mine;
 
+import android.os.Handler;
 import android.util.Log;
 
 import com.mibevik.entity.EasyDiagConstant;
+import com.mibevik.entity.VIPUser;
+import com.mibevik.entity.VIPWarnReport;
+import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.entity.InterfaceConfig;
 import com.mibevik.entity.InterfaceDao;
 import com.mibevik.http.HttpTools;
@@ -10,6 +14,7 @@ import com.mibevik.mine.model.CarInfo;
 import com.mibevik.mine.model.GetTechInfoResult;
 import com.mibevik.mine.model.SeriesInfo;
 import com.mibevik.mine.model.TechInfoData;
+import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
 import com.zenmeno.customobjects.UpLoadInfo;
 
@@ -1155,6 +1160,73 @@ public class HttpInfoProvider{
 				list.add(new SeriesInfo(series.getString("class_id"), series.getString("class_name"), cars));
 			}
 		} catch (JSONException e) {
+			throw new DecodeException(-2);
+		}
+		return list;
+	}
+
+	/**
+	 * The logged-in user's VIP customers: first the id of the user's public account (pub_id), which
+	 * goes to the handler as message 556, then the customers bound to it. The user and token are
+	 * the logged-in ones (CCKey, TokenKey).
+	 */
+	public List<VIPUser> getVIPList(Handler handler) throws DecodeException {
+		String user_id = MySharedPreferences.getStringValue(BaseActivity.mContexts, "CCKey");
+		String Token = MySharedPreferences.getStringValue(BaseActivity.mContexts, "TokenKey");
+		BaseInfoDto pub = postSigned(InterfaceDao.search(InterfaceConfig.MY_TECH_ID), user_id, Token,
+				new HashMap<String,String>());
+		if (!"0".equals(pub.getCode()) || pub.getJsonObject() == null) {
+			throw new DecodeException(Integer.parseInt(pub.getCode()));
+		}
+		String pub_id = pub.getJsonObject().optString("pub_id");
+		handler.obtainMessage(556, pub_id).sendToTarget();
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("pub_id", pub_id);
+		return postSignedForList(InterfaceDao.search(InterfaceConfig.MY_VIP_LIST), user_id, Token, map, VIPUser.class);
+	}
+
+	/**
+	 * The warnings a VIP customer's car (serial number) has sent to the public account pub_id,
+	 * newest first.
+	 */
+	public List<VIPWarnReport> getVIPWarnReportList(String user_id, String Token, String pub_id, String serial_no)
+			throws DecodeException {
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("pub_id", pub_id);
+		map.put("serial_no", serial_no);
+		return postSignedForList(InterfaceDao.search(InterfaceConfig.WARNING_INFO), user_id, Token, map,
+				VIPWarnReport.class);
+	}
+
+	/**
+	 * Posts the fields signed as postSigned does and reads the data, a list, into items of the
+	 * type; a code other than "0" raises DecodeException with that code.
+	 */
+	private <T> ArrayList<T> postSignedForList(String Url, String user_id, String Token, Map<String,String> fields,
+			Class<T> type) throws DecodeException {
+		Map<String,String> map = new HashMap<String,String>(fields);
+		map.put("action", HttpTools.getAction(Url));
+		map.put("user_id", user_id);
+		map.put("app_id", "YOUR_APP_ID");
+		map.put("ver", "1.0");
+		String sign = SignUtils.getSign(Token, map);
+		NationInfoDto npdto = HttpInfoClient.getInstance().getNationInfoDtoByPost(
+				HttpTools.getAllUrl(Url, user_id, sign).toString(), fields);
+		if (npdto == null) {
+			throw new DecodeException(-2);
+		}
+		if (!"0".equals(npdto.getCode())) {
+			throw new DecodeException(Integer.parseInt(npdto.getCode()));
+		}
+		ArrayList<T> list = new ArrayList<T>();
+		try {
+			JSONArray items = npdto.getJsonArray();
+			for (int i = 0; items != null && i < items.length(); i++) {
+				list.add(mapper.readValue(items.getJSONObject(i).toString(), type));
+			}
+		} catch (JSONException e) {
+			throw new DecodeException(-2);
+		} catch (IOException e) {
 			throw new DecodeException(-2);
 		}
 		return list;

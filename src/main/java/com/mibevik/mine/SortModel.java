@@ -1,10 +1,13 @@
 package com.mibevik.mine;
 
+import java.io.Serializable;
+
 /**
  * One row of a list sorted by its sort letter (the first letter of the name's pinyin, or "#"), as
  * util.PinyinComparator orders them.
  */
-public class SortModel {
+public class SortModel implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String name;
 	private String sortKey;
 

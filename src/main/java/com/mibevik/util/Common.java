@@ -14,4 +14,9 @@ public class Common {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
+
+	/** Whether the text is made of digits only (at least one). */
+	public static boolean isNumber(String text) {
+		return text.matches("[0-9]+");
+	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The letter bar beside a list sorted by sort letters: it shows A to Z and "#" from top to bottom
@@ -18,6 +19,7 @@ public class SideBar extends View {
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	private int choose = -1;
 	private final Paint paint = new Paint();
+	private TextView mTextDialog;
 
 	public interface OnTouchingLetterChangedListener {
 		void onTouchingLetterChanged(String s);
@@ -28,6 +30,11 @@ public class SideBar extends View {
 		paint.setAntiAlias(true);
 		paint.setColor(Color.DKGRAY);
 		paint.setTextAlign(Paint.Align.CENTER);
+	}
+
+	/** The view that shows the letter under the finger while the bar is touched. */
+	public void setTextView(TextView mTextDialog) {
+		this.mTextDialog = mTextDialog;
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
@@ -49,10 +56,17 @@ public class SideBar extends View {
 		int touched = (int) (event.getY() / getHeight() * LETTERS.length);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
+			if (mTextDialog != null) {
+				mTextDialog.setVisibility(View.INVISIBLE);
+			}
 		} else if (touched != choose && touched >= 0 && touched < LETTERS.length) {
 			choose = touched;
 			if (onTouchingLetterChangedListener != null) {
 				onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[touched]);
+			}
+			if (mTextDialog != null) {
+				mTextDialog.setText(LETTERS[touched]);
+				mTextDialog.setVisibility(View.VISIBLE);
 			}
 		}
 		return true;
