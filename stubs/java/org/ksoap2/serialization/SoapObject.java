@@ -1,14 +1,16 @@
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
  * Stand-in for ksoap2-android's SoapObject: a SOAP element with named properties in order. A
- * property is a String/Integer/other value or a KvmSerializable in a request, and a SoapPrimitive
- * or a nested SoapObject in a reply.
+ * property is a String/Integer/other value, a KvmSerializable or a nested SoapObject in a request,
+ * and a SoapPrimitive or a nested SoapObject in a reply. As in ksoap2, it is itself a KvmSerializable,
+ * so a nested one is written as an element with its properties as children.
  */
-public class SoapObject {
+public class SoapObject implements KvmSerializable {
 	protected String namespace;
 	protected String name;
 	private final List<String> names = new ArrayList<String>();
@@ -43,6 +45,14 @@ public class SoapObject {
 
 	String getPropertyName(int index) {
 		return names.get(index);
+	}
+
+	public void setProperty(int index, Object value) {
+		values.set(index, value);
+	}
+
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.name = names.get(index);
 	}
 
 	public boolean hasProperty(String name) {

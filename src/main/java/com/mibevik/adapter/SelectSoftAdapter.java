@@ -5,12 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.renvenix.x431frame.R;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds image maps by reference and reports their count, but supplies no row views.
+ * Holds image maps by reference and shows each one's "softName" in a row.
  */
 public class SelectSoftAdapter extends BaseAdapter
 {
@@ -45,8 +48,10 @@ public class SelectSoftAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) 
 	{
-		// Returns null for every row, so a list that asks for a view of any position gets no row
-		// to show.
-		return null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.soft_select_item, null);
+		}
+		((TextView) convertView.findViewById(R.id.soft_select_name)).setText(String.valueOf(listImage.get(position).get("softName")));
+		return convertView;
 	}
 }

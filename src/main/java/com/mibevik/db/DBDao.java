@@ -1,7 +1,14 @@
 package com.mibevik.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.mibevik.dbentity.ShoppingCar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads and writes the app's database (the cart, downloads, drafts, reports, ...).
@@ -26,5 +33,81 @@ public class DBDao {
 
 	public SQLiteDatabase getConnection() {
 		return helper.getWritableDatabase();
+	}
+
+	/**
+	 * Whether the software (its package id, such as "EOBD2") is recorded as downloaded for the
+	 * serial number in the language (AndroidToLan.toLan).
+	 */
+	public boolean isDownload(String carId, String serialNo, String lan, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from car_ver where car_id = ? and serial_no = ? and lan = ?",
+				new String[] { carId, serialNo, lan });
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** The user's cart, in the order the rows were added. */
+	public List<ShoppingCar> getShoppingList(String cc, SQLiteDatabase db) {
+		List<ShoppingCar> list = new ArrayList<ShoppingCar>();
+		Cursor cursor = db.rawQuery("select buy_type, currency_id, price, serial_no, soft_id, soft_name, version, date, icon,"
+				+ " soft_package_id from shopping_car where cc = ? order by id", new String[] { cc });
+		try {
+			while (cursor.moveToNext()) {
+				ShoppingCar car = new ShoppingCar();
+				car.setBuyType(cursor.getString(0));
+				car.setCurrencyId(cursor.getString(1));
+				car.setPrice(cursor.getString(2));
+				car.setSerialNo(cursor.getString(3));
+				car.setSoftId(cursor.getString(4));
+				car.setSoftName(cursor.getString(5));
+				car.setVersion(cursor.getString(6));
+				car.setDate(cursor.getString(7));
+				car.setIcon(cursor.getString(8));
+				car.setSoftPackageId(cursor.getString(9));
+				list.add(car);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * Adds the software to the user's cart; false when the cart already holds it for that serial
+	 * number.
+	 */
+	public boolean addShoppingCar(String cc, ShoppingCar car, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from shopping_car where cc = ? and serial_no = ? and soft_id = ?",
+				new String[] { cc, car.getSerialNo(), car.getSoftId() });
+		try {
+			if (cursor.moveToFirst()) {
+				return false;
+			}
+		} finally {
+			cursor.close();
+		}
+		ContentValues values = new ContentValues();
+		values.put("cc", cc);
+		values.put("buy_type", car.getBuyType());
+		values.put("currency_id", car.getCurrencyId());
+		values.put("price", car.getPrice());
+		values.put("serial_no", car.getSerialNo());
+		values.put("soft_id", car.getSoftId());
+		values.put("soft_name", car.getSoftName());
+		values.put("version", car.getVersion());
+		values.put("date", car.getDate());
+		values.put("icon", car.getIcon());
+		values.put("soft_package_id", car.getSoftPackageId());
+		return db.insert("shopping_car", null, values) != -1;
+	}
+
+	/** Takes the rows (a software for a serial number each) out of the cart. */
+	public void deleteShoppingCar(List<ShoppingCar> list, SQLiteDatabase db) {
+		for (ShoppingCar car : list) {
+			db.delete("shopping_car", "serial_no = ? and soft_id = ?", new String[] { car.getSerialNo(), car.getSoftId() });
+		}
 	}
 }

@@ -16,6 +16,9 @@ public class X431PadSoftDTO implements Serializable {
 	private String softApplicableArea;
 	private String fileSize;
 	private String softUpdateTime;
+	/** The price for the serial number asked about, in the currency of currencyId (4 RMB, 11 USD, 13 HKD, 14 EUR). */
+	private String price;
+	private String currencyId;
 
 	public String getSoftId() {
 		return softId;
@@ -87,5 +90,21 @@ public class X431PadSoftDTO implements Serializable {
 
 	public void setSoftUpdateTime(String softUpdateTime) {
 		this.softUpdateTime = softUpdateTime;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getCurrencyId() {
+		return currencyId;
+	}
+
+	public void setCurrencyId(String currencyId) {
+		this.currencyId = currencyId;
 	}
 }

@@ -27,4 +27,15 @@ public class AndroidToLan {
 		}
 		return LAN_ID_EN;
 	}
+
+	/**
+	 * The language key the database records downloads under: "CN" for Chinese, "HK" for traditional
+	 * Chinese (given as "HK"), else the language in capitals, such as "EN".
+	 */
+	public static String toLan(String lan) {
+		if (lan.equalsIgnoreCase("zh")) {
+			return "CN";
+		}
+		return lan.toUpperCase(Locale.ENGLISH);
+	}
 }

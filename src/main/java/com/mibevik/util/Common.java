@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.renvenix.x431frame.R;
+
 /**
  * Checks shared by the screens.
  */
@@ -13,5 +15,10 @@ public class Common {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** The name of a web-service language id: Chinese for 1002, else English. */
+	public static String getLanguageName(Context context, int lanId) {
+		return context.getString(lanId == AndroidToLan.LAN_ID_CN ? R.string.chinese : R.string.english);
 	}
 }
