@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mibevik.dbentity.ShoppingCar;
+import com.mibevik.entity.OperatingRecordInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +110,18 @@ public class DBDao {
 		for (ShoppingCar car : list) {
 			db.delete("shopping_car", "serial_no = ? and soft_id = ?", new String[] { car.getSerialNo(), car.getSoftId() });
 		}
+	}
+
+	/** Stores one operating record; false when there is no database or the insert fails. */
+	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
+		if (db == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("serialNumber", info.getSerialNumber());
+		values.put("testTime", info.getTestTime());
+		values.put("testSite", info.getTestSite());
+		values.put("testCar", info.getTestCar());
+		return db.insert("operatingrecord", null, values) != -1;
 	}
 }

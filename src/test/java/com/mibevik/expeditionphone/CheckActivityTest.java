@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mibevik.StandIn;
+import com.mibevik.util.MySharedPreferences;
 import com.renvenix.x431frame.R;
 
 import org.junit.Before;
@@ -32,6 +33,8 @@ public class CheckActivityTest {
 	@Before
 	public void open() throws Exception {
 		StandIn.login(app);
+		// A user who has accepted the statement: the main screen shows no pop-up.
+		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		screen = Robolectric.buildActivity(CheckActivity.class).setup().get();
 	}
