@@ -29,6 +29,7 @@ public final class SoapCall {
 	public final Request request;
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, String> header = new HashMap<String, String>();
+	private final Map<String, java.util.List<Map<String, String>>> lists = new HashMap<String, java.util.List<Map<String, String>>>();
 
 	SoapCall(Request request) throws Exception {
 		this.request = request;
@@ -52,9 +53,19 @@ public final class SoapCall {
 		for (Element param : children(body)) {
 			params.putIfAbsent(param.getLocalName(), param.getTextContent());
 			// The fields of a complex parameter (a KvmSerializable) as "parameter.field".
+			java.util.List<Map<String, String>> items = new java.util.ArrayList<Map<String, String>>();
 			for (Element field : children(param)) {
 				params.putIfAbsent(param.getLocalName() + "." + field.getLocalName(), field.getTextContent());
+				// The items of a list parameter, each with its fields.
+				Map<String, String> item = new HashMap<String, String>();
+				for (Element value : children(field)) {
+					item.put(value.getLocalName(), value.getTextContent());
+				}
+				if (!item.isEmpty()) {
+					items.add(item);
+				}
 			}
+			lists.put(param.getLocalName(), items);
 		}
 	}
 
@@ -74,6 +85,12 @@ public final class SoapCall {
 	 */
 	public String param(String name) {
 		return params.get(name);
+	}
+
+	/** The items of a list parameter (its child elements), each as its fields' texts; none when left out. */
+	public java.util.List<Map<String, String>> items(String name) {
+		java.util.List<Map<String, String>> items = lists.get(name);
+		return items == null ? new java.util.ArrayList<Map<String, String>>() : items;
 	}
 
 	/** The text of the named Header value (cc, sign), or null. */

@@ -160,12 +160,15 @@ public class ShoppingCarAdapter extends BaseAdapter {
             }
         }
 
+        // A recycled row may come with the button its earlier entry hid.
+        item.deleteBtn.setVisibility(View.VISIBLE);
         item.deleteBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Nothing happens unless mDeleteBtn and mView have been assigned; when that holds,
-                // the animation runs on mView rather than on the row that was tapped.
+                // The tapped button and its row (the button's parent): the row animates out.
+                mDeleteBtn = (Button) v;
+                mView = (View) v.getParent();
                 if (mDeleteBtn != null) {
                     mDeleteBtn.setVisibility(View.GONE);
                     deleteItem(mView, position);

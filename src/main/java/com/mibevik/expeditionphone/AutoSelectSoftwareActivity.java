@@ -660,7 +660,7 @@ public class AutoSelectSoftwareActivity extends Activity implements View.OnClick
 						List<X431PadSoftDTO> dtoList = result.getDtoList();
 						X431PadSoftDTO x431PadSoftDTO = dtoList.get(0);
 
-						Intent intent = new Intent(mContext, AutoSelectInfo1Activity.class);// 传递数据
+						Intent intent = createSoftInfoIntent();// 传递数据
 						intent.putExtra("dto", x431PadSoftDTO);
 						intent.putExtra("softName", x431PadSoftDTO.getSoftName());
 						intent.putExtra("icon", "");

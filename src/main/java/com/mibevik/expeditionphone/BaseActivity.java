@@ -13,4 +13,6 @@ public class BaseActivity extends Activity {
 	public static Context mContexts;
 	/** The logged-in user. */
 	public static LoginResult loginResult;
+	/** The logged-in user's cc, as the screen last read it from the preferences. */
+	protected String cc;
 }
