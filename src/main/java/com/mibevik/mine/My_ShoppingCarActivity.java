@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.car.result.DiagSoftOrderResult;
 import com.renvenix.x431frame.R;
-import com.mibevik.adapter.SpaceShoppingCarListAdapter;
+import com.mibevik.adapter.ShoppingCarAdapter;
 import com.mibevik.db.DBDao;
 import com.mibevik.dbentity.ShoppingCar;
 import com.mibevik.entity.DiagSoftOrder;
@@ -40,14 +40,14 @@ import java.util.Set;
 
 /**
  * Shopping-cart panel built as a view, not an activity; it is shown inside MainActivity.panel in
- * place of other panels. Row selection lives in the static SpaceShoppingCarListAdapter.isSelected
+ * place of other panels. Row selection lives in the static ShoppingCarAdapter.isSelected
  * map, keyed by list position.
  */
 public class My_ShoppingCarActivity extends RelativeLayout implements
 		View.OnClickListener {
 	private Context context;
 	private ListView listview;
-	private SpaceShoppingCarListAdapter adapter;
+	private ShoppingCarAdapter adapter;
 	private LinearLayout checkAll, placeOrder, delete;
 	private TextView checkTextview;
 	private ImageView checkImage;
@@ -95,7 +95,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 		// adapter, so later refills must change it in place.
 		shoppingCar = DBDao.getInstance(context).getShoppingList(cc,
 				MainActivity.database);
-		adapter = new SpaceShoppingCarListAdapter(context, shoppingCar);
+		adapter = new ShoppingCarAdapter(context, shoppingCar);
 		this.listview.setAdapter(adapter);
 		addView(baseView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
@@ -107,10 +107,10 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 					long arg3) {
 				// The row's tag holds the adapter's Item holder, so the checkbox is toggled
 				// directly and its new state is written back under the row position.
-				SpaceShoppingCarListAdapter.Item item = (SpaceShoppingCarListAdapter.Item) arg1.getTag();
-				item.checkBox.toggle();
-				SpaceShoppingCarListAdapter.isSelected.put(arg2,
-						item.checkBox.isChecked());
+				ShoppingCarAdapter.Item item = (ShoppingCarAdapter.Item) arg1.getTag();
+				item.checkbox.toggle();
+				ShoppingCarAdapter.isSelected.put(arg2,
+						item.checkbox.isChecked());
 			}
 
 		});
@@ -131,7 +131,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 				// Marks positions 0 to getCount()-1; with 3 rows the map gets keys 0, 1 and 2 set
 				// to true.
 				for (int i = 0; i < this.listview.getCount(); i++) {
-					SpaceShoppingCarListAdapter.isSelected.put(i, true);
+					ShoppingCarAdapter.isSelected.put(i, true);
 				}
 				flag = 1;
 			} else {
@@ -139,7 +139,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 						R.string.check_all));
 				this.checkImage.setImageResource(R.drawable.diag_select_btn);
 				for (int i = 0; i < this.listview.getCount(); i++) {
-					SpaceShoppingCarListAdapter.isSelected.put(i, false);
+					ShoppingCarAdapter.isSelected.put(i, false);
 				}
 				flag = 0;
 			}
@@ -166,7 +166,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 			for (int i = 0; i < this.listview.getCount(); i++) {
 				// Unboxes the map value, so every position below getCount() must already have an
 				// entry in isSelected.
-				if (SpaceShoppingCarListAdapter.isSelected.get(i)) {
+				if (ShoppingCarAdapter.isSelected.get(i)) {
 					ShoppingCar shoppingCar = (ShoppingCar) adapter.getItem(i);
 					deleteLists.add(shoppingCar);
 				}
@@ -210,7 +210,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 		Set<String> serialNoList = new HashSet<String>();
 		if (adapter != null) {
 			for (int i = 0; i < this.listview.getCount(); i++) {
-				if (SpaceShoppingCarListAdapter.isSelected.get(i)) {
+				if (ShoppingCarAdapter.isSelected.get(i)) {
 					ShoppingCar shoppingCar = (ShoppingCar) adapter.getItem(i);
 					selected.add(shoppingCar);
 					serialNoList.add(shoppingCar.getSerialNo());
@@ -379,7 +379,7 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 				// Resets flags only for positions in the reloaded list; keys beyond its size keep
 				// their old values.
 				for (int i = 0; i < shoppingCar.size(); i++) {
-					SpaceShoppingCarListAdapter.isSelected.put(i, false);
+					ShoppingCarAdapter.isSelected.put(i, false);
 				}
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
