@@ -15,6 +15,8 @@ public class BaseActivity extends Activity {
 	public static Context mContexts;
 	/** The logged-in user. */
 	public static LoginResult loginResult;
+	/** The logged-in user's cc, as the screen last read it from the preferences. */
+	protected String cc;
 	/** The title in the header of the screen that shows the areas (head_name), once one is made. */
 	private static TextView headName;
 
