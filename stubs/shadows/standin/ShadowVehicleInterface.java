@@ -16,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * RFCOMM socket the app opens to a paired device is served by a box that reads the app's frames
  * (55 AA F8 F0, length, counter, [27 01], payload, XOR checksum; see OrderMontage) and answers each
  * with a frame of the same kind from F0 to F8, same counter, carrying the chosen vehicle's reply
- * to the payload (Vehicle "reply"; a request it has no reply for gets none). After a "then"
+ * to the payload (Vehicle "reply"; a request it has no reply for gets none; a live value rises by
+ * one with each answer). After a "then"
  * request it also sends the following frame on its own. A test may make the box not answer the
  * connection (answering = false), stay silent (mute) or answer with a wrong counter (wrongCounter).
  */
@@ -67,6 +70,8 @@ public class ShadowVehicleInterface extends ShadowBluetoothDevice {
 		private final LinkedBlockingQueue<Integer> received = new LinkedBlockingQueue<Integer>();
 		private final OutputStream toApp;
 		private final Vehicle vehicle;
+		/** How often each live value has been answered. */
+		private final Map<String, Integer> answered = new HashMap<String, Integer>();
 		/** What the app writes to the socket. */
 		final PipedOutputStream input = new PipedOutputStream() {
 			@Override
@@ -129,6 +134,12 @@ public class ShadowVehicleInterface extends ShadowBluetoothDevice {
 			String reply = vehicle.replies.get(request);
 			if (reply == null) {
 				return;
+			}
+			int live = reply.indexOf('+');
+			if (live >= 0) {
+				int times = answered.merge(request, 1, Integer::sum) - 1;
+				reply = reply.substring(0, live) + ByteHexHelper.bytesToHexString(
+						new byte[] { (byte) (Integer.parseInt(reply.substring(live + 1), 16) + times) });
 			}
 			send(frame[6], is2701, reply);
 			String following = vehicle.following.get(request);

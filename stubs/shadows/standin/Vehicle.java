@@ -21,7 +21,12 @@ import java.util.Map;
  * library NAME               text library NAME_LANGID.txt beside this file (see ShadowSearchId)
  * start NODE                 the first page
  * failure TITLE|TEXT         the message shown when the vehicle interface does not answer right
- * reply REQUEST REPLY        the vehicle's answer (hex payloads) to a request (ShadowVehicleInterface)
+ * reply REQUEST REPLY        the vehicle's answer (hex payloads) to a request (ShadowVehicleInterface);
+ *                            a reply ending "+XX" ends in a byte that starts at XX and rises by one
+ *                            with each answer (a live value)
+ * item ID REQUEST SCALE OFFSET [UNIT]   a data-stream item (text id): its value is the last byte of
+ *                            the vehicle's reply to REQUEST times SCALE plus OFFSET; UNIT is the
+ *                            unit the VW data-stream pages carry
  * then REQUEST FOLLOWING     a frame the vehicle sends on its own shortly after answering REQUEST
  * node NAME KIND ARGS...     a page of the diagnosis (ShadowDynamicDepot lists the kinds)
  * </pre>
@@ -32,6 +37,7 @@ public class Vehicle {
 	public final Map<String, String> replies = new LinkedHashMap<String, String>();
 	public final Map<String, String> following = new LinkedHashMap<String, String>();
 	public final Map<String, String[]> nodes = new LinkedHashMap<String, String[]>();
+	public final Map<String, String[]> items = new LinkedHashMap<String, String[]>();
 
 	private Vehicle(File file) throws IOException {
 		this.file = file;
@@ -45,6 +51,9 @@ public class Vehicle {
 			if (words[0].equals("reply") || words[0].equals("then")) {
 				String[] pair = rest.split("\\s+");
 				(words[0].equals("reply") ? replies : following).put(pair[0].toLowerCase(), pair[1].toLowerCase());
+			} else if (words[0].equals("item")) {
+				String[] item = rest.split("\\s+");
+				items.put(item[0], new String[] { item[1], item[2], item[3], item.length > 4 ? item[4] : "" });
 			} else if (words[0].equals("node")) {
 				List<String> parts = new ArrayList<String>();
 				String[] head = rest.split("\\s+", 3);

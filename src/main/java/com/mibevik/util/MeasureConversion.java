@@ -2,6 +2,7 @@ package com.mibevik.util;
 
 import com.mibevik.entity.SptActiveTestStream;
 import com.mibevik.entity.SptExDataStreamIdItem;
+import com.mibevik.entity.SptVwDataStreamIdItem;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -40,11 +41,38 @@ public class MeasureConversion {
 	}
 
 	public static ArrayList<SptExDataStreamIdItem> convertMetricToImperial(ArrayList<SptExDataStreamIdItem> list, int decimals) {
+		return convertStream(list, true, decimals);
+	}
+
+	public static ArrayList<SptExDataStreamIdItem> convertImperialToMetric(ArrayList<SptExDataStreamIdItem> list, int decimals) {
+		return convertStream(list, false, decimals);
+	}
+
+	private static ArrayList<SptExDataStreamIdItem> convertStream(ArrayList<SptExDataStreamIdItem> list, boolean toImperial, int decimals) {
 		for (SptExDataStreamIdItem item : list) {
-			String[] c = convert(item.getStreamStr(), item.getStreamState(), true, decimals);
+			String[] c = convert(item.getStreamStr(), item.getStreamState(), toImperial, decimals);
 			if (c != null) {
 				item.setStreamStr(c[0]);
 				item.setStreamState(c[1]);
+			}
+		}
+		return list;
+	}
+
+	public static ArrayList<SptVwDataStreamIdItem> convertMetricToImperialVW(ArrayList<SptVwDataStreamIdItem> list, int decimals) {
+		return convertVW(list, true, decimals);
+	}
+
+	public static ArrayList<SptVwDataStreamIdItem> convertImperialToMetricVW(ArrayList<SptVwDataStreamIdItem> list, int decimals) {
+		return convertVW(list, false, decimals);
+	}
+
+	private static ArrayList<SptVwDataStreamIdItem> convertVW(ArrayList<SptVwDataStreamIdItem> list, boolean toImperial, int decimals) {
+		for (SptVwDataStreamIdItem item : list) {
+			String[] c = convert(item.getStreamStr(), item.getStreamUnitIdContent(), toImperial, decimals);
+			if (c != null) {
+				item.setStreamStr(c[0]);
+				item.setStreamUnitIdContent(c[1]);
 			}
 		}
 		return list;

@@ -18,26 +18,47 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvenix.x431frame.R;
+import com.mibevik.adapter.DataValueAdapter;
+import com.mibevik.adapter.FaultCodeAdapter;
+import com.mibevik.adapter.StremAdapter;
+import com.mibevik.adapter.USAFORD_StremAdapter;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.MenuData;
+import com.mibevik.entity.SpecialFunction;
+import com.mibevik.entity.SptActiveTest;
+import com.mibevik.entity.SptActiveTestButton;
+import com.mibevik.entity.SptExDataStreamIdItem;
 import com.mibevik.entity.SptInputNumric;
 import com.mibevik.entity.SptInputStringEx;
 import com.mibevik.entity.SptMessageBoxText;
+import com.mibevik.entity.SptTroubleTest;
+import com.mibevik.entity.SptVwDataStreamIdItem;
+import com.mibevik.entity.Spt_Combination_Menu;
 import com.mibevik.entity.Spt_Nobuttonbox_Text;
 import com.mibevik.entity.Spt_Progressbar_Box;
 import com.mibevik.expedition.BluetoothOrder.ByteHexHelper;
 import com.mibevik.expedition.cto.CToJava;
+import com.mibevik.expedition.cto.PublicMethod;
 import com.mibevik.expedition.ndk.DynamicDepot;
 import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SimpleDialog;
+import com.zenmeno.listener.OnDataStreamListener;
+import com.zenmeno.listener.OnVWDataStreamListener;
 import com.zenmeno.rcu.socket.DiaLogController;
+import com.zenmeno.thread.MemoryThread;
+import com.zenmeno.thread.MemoryThreadPage;
+import com.zenmeno.thread.MemoryThreadVW;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,16 +69,24 @@ import java.util.ArrayList;
  * Connects the vehicle interface whose address is stored (SelectDerviceActivity chooses one when
  * none is), then runs the diagnosis library on its own thread and shows the pages it broadcasts
  * through CToJava: menus as a list, the other pages as dialogs. Each answer goes back through
- * the fields CToJava waits on.
+ * the fields CToJava waits on. The live pages (action tests, special functions and the data
+ * streams that the stream threads hand on) are refreshed in place while they are shown.
  */
-public class CarDiagnoseActivity extends BaseActivity {
+public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 	private static final int REQUEST_CONNECT_DEVICE = 1;
 
 	private static final String[] PAGES = { "feedbackMeauData", "feedbackMeauWithHelpData",
 			"SPT_DS_MENU_ID", "SPT_FILE_MENU", "SPT_NOBUTTONBOX_TEXT", "SPT_MESSAGEBOX_TEXT",
 			"SPT_INPUTBOX_TEXT", "SPT_INPUTSTRING", "SPT_INPUT_NUMERIC", "SPT_INPUTSTRING_EX",
 			"SPT_NOWAITMESSAGEBOX_TEXT", "SPT_PROGRESSBAR_BOX", "SPT_AGING_WINDOW",
-			"SPT_SHOW_PICTURE", "showdiagpicture", "SPT_EXIT_SHOW_WINDOW" };
+			"SPT_SHOW_PICTURE", "showdiagpicture", "SPT_EXIT_SHOW_WINDOW", "SPT_TROUBLE_CODE",
+			"SPT_TROUBLE_CODE_FROZEN", "SPT_TROUBLE_CODE_ID_EX", "SPT_TROUBLE_CODE_FROZEN_EX",
+			"SPT_TROUBLE_CODE_ID_BY_COMBINE", "SPT_TROUBLE_CODE_FROZEN_BY_COMBINE",
+			"SPT_TROUBLE_CODE_ID_EX_BY_COMBINE", "SPT_TROUBLE_CODE_FROZEN_EX_BY_COMBINE",
+			"SPT_TROUBLE_CODE_ID_BY_LOOPMODE", "SPT_STREAM_SELECT_ID_EX", "SPT_ACTIVE_TEST",
+			"SPT_FIXED_ITEM_ACTIVE_TEST", "SPT_SPECIAL_FUNCTION_ID", "SPT_COMBINATION_MENU" };
+	/** The kinds of data stream: EX pages (0x12), VW pages (0x13), paged (34). */
+	private static final String STREAM_EX = "EX", STREAM_VW = "VW", STREAM_PAGE = "PAGE";
 
 	private TextView mStatus;
 	private ListView mMenuList;
@@ -66,6 +95,14 @@ public class CarDiagnoseActivity extends BaseActivity {
 	/** True while a menu waits for the user's choice. */
 	private boolean mMenuWaiting = false;
 	private AlertDialog mPageDialog;
+	/** The live page the page dialog shows (a stream kind or the page's action), else null. */
+	private String mLivePage;
+	/** The user has left the data stream: its late pages are not shown. */
+	private boolean mStreamLeft = false;
+	private BaseAdapter mLiveAdapter;
+	private View mLiveView;
+	/** The action of the action-test page being shown. */
+	private String mActiveTestPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +129,24 @@ public class CarDiagnoseActivity extends BaseActivity {
 		if (MySharedPreferences.getStringValue(this, "DiagType").length() == 0) {
 			MySharedPreferences.setString(this, "DiagType", EasyDiagConstant.LOCAL_DIAG);
 		}
+		MemoryThread.setOnDataStreamListener(new OnDataStreamListener() {
+			@Override
+			public void onHandleData(ArrayList<SptExDataStreamIdItem> items) {
+				showStream(new ArrayList<Object>(items), STREAM_EX);
+			}
+		});
+		MemoryThreadPage.setOnDataStreamListener(new OnDataStreamListener() {
+			@Override
+			public void onHandleData(ArrayList<SptExDataStreamIdItem> items) {
+				showStream(new ArrayList<Object>(items), STREAM_PAGE);
+			}
+		});
+		MemoryThreadVW.setOnVWDataStreamListener(new OnVWDataStreamListener() {
+			@Override
+			public void onHandleData(ArrayList<SptVwDataStreamIdItem> items) {
+				showStream(new ArrayList<Object>(items), STREAM_VW);
+			}
+		});
 		mChatService = new BluetoothChatService(mHandler);
 		EasyDiagConstant.mChatService = mChatService;
 		String address = MySharedPreferences.getStringValue(this, "BluetoothDeviceAddress");
@@ -186,6 +241,7 @@ public class CarDiagnoseActivity extends BaseActivity {
 			mPageDialog.dismiss();
 		}
 		mPageDialog = null;
+		mLivePage = null;
 	}
 
 	private void showPageDialog(AlertDialog dialog) {
@@ -212,6 +268,16 @@ public class CarDiagnoseActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			Bundle extras = intent.getExtras();
+			mStreamLeft = false;
+			if (action.equals("SPT_ACTIVE_TEST") || action.equals("SPT_FIXED_ITEM_ACTIVE_TEST")) {
+				mActiveTestPage = action;
+				activeTextMethod((SptActiveTest) extras.getSerializable("ACTIVE_TEST"),
+						!MySharedPreferences.getStringValue(CarDiagnoseActivity.this, "DiagType").equals(EasyDiagConstant.REMOTE_DIAG));
+				return;
+			} else if (action.equals("SPT_SPECIAL_FUNCTION_ID")) {
+				showSpecialFunctions((ArrayList<SpecialFunction>) extras.getSerializable(action));
+				return;
+			}
 			closePageDialog();
 			if (action.equals("feedbackMeauData") || action.equals("feedbackMeauWithHelpData")) {
 				showMenu((ArrayList<MenuData>) extras.getSerializable("menuData"));
@@ -276,6 +342,16 @@ public class CarDiagnoseActivity extends BaseActivity {
 						answerMenu(EasyDiagConstant.noButton);
 					}
 				});
+			} else if (action.startsWith("SPT_TROUBLE_CODE")) {
+				showTroubleCodes((ArrayList<SptTroubleTest>) extras.getSerializable(action), extras.getInt("type"));
+			} else if (action.equals("SPT_STREAM_SELECT_ID_EX")) {
+				// A page whose items all start chosen has its own choice screen.
+				Intent select = new Intent(CarDiagnoseActivity.this, extras.getBoolean("isSelectAll")
+						? StreamSelectActivityTwo.class : StreamSelectActivity.class);
+				select.putExtras(extras);
+				startActivity(select);
+			} else if (action.equals("SPT_COMBINATION_MENU")) {
+				showCombinationMenu((Spt_Combination_Menu) extras.getSerializable(action));
 			} else if (action.equals("SPT_EXIT_SHOW_WINDOW")) {
 				Toast.makeText(CarDiagnoseActivity.this, R.string.exitDynamicDepot, Toast.LENGTH_SHORT).show();
 				mChatService.stop();
@@ -294,8 +370,212 @@ public class CarDiagnoseActivity extends BaseActivity {
 		mMenuWaiting = true;
 	}
 
+	/**
+	 * A trouble-code page: code, description and state of each code. On the EX pages (37-43) one
+	 * code can be chosen (FaultCodeAdapter); the others look a code up (FaultCodeSearchActivity).
+	 * Next answers the chosen code's position (0 when none is), back the back code.
+	 */
+	private void showTroubleCodes(ArrayList<SptTroubleTest> codes, int type) {
+		FaultCodeSearchActivity.troubleCodes = codes;
+		FaultCodeAdapter.clearState();
+		ListView list = (ListView) getLayoutInflater().inflate(R.layout.fault_code, null);
+		list.setAdapter(new FaultCodeAdapter(codes, this, type >= 37));
+		mMenuWaiting = true;
+		showPageDialog(new AlertDialog.Builder(this).setTitle(R.string.fault_code_name).setView(list)
+				.setPositiveButton(R.string.next_page, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						int chosen = 0;
+						for (Integer position : FaultCodeAdapter.states.keySet()) {
+							if (FaultCodeAdapter.states.get(position)) {
+								chosen = position;
+							}
+						}
+						EasyDiagConstant.streamNextCode = EasyDiagConstant.noInterruptStreamCode;
+						answerMenu(ByteHexHelper.intToTwoHexBytes(chosen));
+					}
+				}).setNegativeButton(R.string.back, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						EasyDiagConstant.streamNextCode = EasyDiagConstant.noButton;
+						answerMenu(EasyDiagConstant.previousMenu);
+					}
+				}).create());
+	}
+
+	/**
+	 * An action test: its live items and its buttons. The library shows the test again and again
+	 * and waits for each showing: it is answered at once, with the button pressed since the last
+	 * one (its position) or with none.
+	 */
+	@Override
+	public void activeTextMethod(final SptActiveTest sptActiveTest, final Boolean isClickMaster) {
+		boolean fixedItems = mActiveTestPage.equals("SPT_FIXED_ITEM_ACTIVE_TEST");
+		if (!mActiveTestPage.equals(mLivePage)) {
+			mLiveView = getLayoutInflater().inflate(fixedItems ? R.layout.usaford_stream : R.layout.stream, null);
+			mLiveAdapter = fixedItems ? new USAFORD_StremAdapter(this, sptActiveTest.getActiveTestStreams())
+					: new StremAdapter(this, sptActiveTest.getActiveTestStreams());
+			((ListView) mLiveView.findViewById(R.id.stream_list)).setAdapter(mLiveAdapter);
+			showPageDialog(new AlertDialog.Builder(this).setView(mLiveView).create());
+			mLivePage = mActiveTestPage;
+		} else if (fixedItems) {
+			((USAFORD_StremAdapter) mLiveAdapter).refresh(sptActiveTest.getActiveTestStreams());
+		} else {
+			((StremAdapter) mLiveAdapter).refresh(sptActiveTest.getActiveTestStreams());
+		}
+		LinearLayout buttons = (LinearLayout) mLiveView.findViewById(R.id.stream_buttons);
+		buttons.removeAllViews();
+		for (final SptActiveTestButton button : sptActiveTest.getActiveTestButtons()) {
+			Button view = new Button(this);
+			view.setText(button.getActiveButtonContent());
+			view.setEnabled(isClickMaster);
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					EasyDiagConstant.activeNextCode = new byte[] { (byte) button.getActiveButtonSite() };
+				}
+			});
+			buttons.addView(view);
+		}
+		CToJava.activeFlag = true;
+	}
+
+	/**
+	 * Special functions: per function its title, a table of its column titles and contents, and
+	 * its buttons. The library goes on at once and shows the page again; a button pressed goes
+	 * with the next answer (its position).
+	 */
+	private void showSpecialFunctions(ArrayList<SpecialFunction> functions) {
+		if (!"SPT_SPECIAL_FUNCTION_ID".equals(mLivePage)) {
+			mLiveView = getLayoutInflater().inflate(R.layout.special_function, null);
+			showPageDialog(new AlertDialog.Builder(this).setView(mLiveView).create());
+			mLivePage = "SPT_SPECIAL_FUNCTION_ID";
+		}
+		LinearLayout list = (LinearLayout) mLiveView.findViewById(R.id.special_function_list);
+		list.removeAllViews();
+		for (SpecialFunction function : functions) {
+			View view = getLayoutInflater().inflate(R.layout.special_function_item, list, false);
+			((TextView) view.findViewById(R.id.special_function_title)).setText(function.getCustomTitle());
+			ArrayList<String> cells = new ArrayList<String>(function.getColumsTitleList());
+			cells.addAll(function.getColumsContentList());
+			GridView table = (GridView) view.findViewById(R.id.special_function_table);
+			table.setNumColumns(Math.max(function.getColumsCount(), 1));
+			table.setAdapter(new ArrayAdapter<String>(this, R.layout.car_diagnose_item, R.id.car_context, cells));
+			LinearLayout buttons = (LinearLayout) view.findViewById(R.id.special_function_buttons);
+			for (int i = 0; function.getButtonList() != null && i < function.getButtonList().size(); i++) {
+				final byte position = (byte) i;
+				Button button = new Button(this);
+				button.setText(function.getButtonList().get(i));
+				button.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						EasyDiagConstant.continueSpecia = new byte[] { position };
+					}
+				});
+				buttons.addView(button);
+			}
+			list.addView(view);
+		}
+	}
+
+	/** The combination menu: its groups; a group answers its number, back the back code. */
+	private void showCombinationMenu(final Spt_Combination_Menu menu) {
+		ListView list = (ListView) getLayoutInflater().inflate(R.layout.combination_menu, null);
+		list.setAdapter(new ArrayAdapter<String>(this, R.layout.car_diagnose_item, R.id.car_context, menu.getData()));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				answerCombination(ByteHexHelper.intToTwoHexBytes(menu.getFirstNum() + position));
+			}
+		});
+		showPageDialog(new AlertDialog.Builder(this).setView(list)
+				.setNegativeButton(R.string.back, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						answerCombination(EasyDiagConstant.previousMenu);
+					}
+				}).create());
+	}
+
+	private void answerCombination(byte[] group) {
+		closePageDialog();
+		EasyDiagConstant.CombinationMenu = group;
+		CToJava.combinationFlag = true;
+	}
+
+	/**
+	 * The items of a data-stream page (from the stream threads): a list of name, value and unit,
+	 * refreshed while shown. Back leaves the stream; the paged stream turns its pages.
+	 */
+	private void showStream(final ArrayList<Object> items, final String kind) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mStreamLeft) {
+					return;
+				}
+				if (kind.equals(mLivePage)) {
+					((DataValueAdapter) mLiveAdapter).refresh(items);
+					return;
+				}
+				closePageDialog();
+				ListView list = (ListView) getLayoutInflater().inflate(R.layout.data_stream, null);
+				mLiveAdapter = new DataValueAdapter(items, CarDiagnoseActivity.this, kind);
+				list.setAdapter(mLiveAdapter);
+				AlertDialog.Builder builder = new AlertDialog.Builder(CarDiagnoseActivity.this).setView(list)
+						.setNegativeButton(R.string.back, null);
+				if (kind.equals(STREAM_PAGE)) {
+					builder.setNeutralButton(R.string.pre_page, null).setPositiveButton(R.string.next_page, null);
+				}
+				AlertDialog dialog = builder.create();
+				showPageDialog(dialog);
+				mLivePage = kind;
+				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						leaveStream(kind);
+					}
+				});
+				if (kind.equals(STREAM_PAGE)) {
+					dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							turnPage(1);
+						}
+					});
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							turnPage(2);
+						}
+					});
+				}
+			}
+		});
+	}
+
+	/** The paged stream's button (1 the page before, 2 the next, 0xff leave) goes with the next page's answer at once. */
+	private void turnPage(int button) {
+		EasyDiagConstant.spt_data_stream_button = new byte[] { (byte) button };
+		EasyDiagConstant.isDataStreamChange = true;
+	}
+
+	private void leaveStream(String kind) {
+		if (kind.equals(STREAM_PAGE)) {
+			turnPage(0xff);
+		} else {
+			EasyDiagConstant.streamNextCode = EasyDiagConstant.noButton;
+			EasyDiagConstant.isDataStreamBack = kind.equals(STREAM_EX);
+		}
+		mStreamLeft = true;
+		closePageDialog();
+	}
+
 	@Override
 	protected void onDestroy() {
+		MemoryThread.setOnDataStreamListener(null);
+		MemoryThreadPage.setOnDataStreamListener(null);
+		MemoryThreadVW.setOnVWDataStreamListener(null);
 		closePageDialog();
 		unregisterReceiver(mPageReceiver);
 		mChatService.stop();

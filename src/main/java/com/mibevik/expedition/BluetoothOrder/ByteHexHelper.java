@@ -94,9 +94,12 @@ public class ByteHexHelper {
 		return values;
 	}
 
-	/** Drops spaces, tabs, line breaks and 0x00 characters. */
+	/**
+	 * Drops tabs, line breaks and 0x00 characters and the spaces at both ends; the spaces between
+	 * words stay, so a description such as "Cylinder 1 misfire" reads as written.
+	 */
 	public static String replaceBlank(String str) {
-		return str == null ? "" : str.replaceAll("[\\s\\x00]", "");
+		return str == null ? "" : str.replaceAll("[\\t\\r\\n\\x00]", "").trim();
 	}
 
 	/** Drops tabs and line breaks; spaces inside stay. */

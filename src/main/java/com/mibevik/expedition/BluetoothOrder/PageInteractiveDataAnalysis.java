@@ -13,6 +13,7 @@ import com.mibevik.entity.SptInputStringEx;
 import com.mibevik.entity.SptMessageBoxText;
 import com.mibevik.entity.SptStreamSelectIdItem;
 import com.mibevik.entity.SptTroubleTest;
+import com.mibevik.entity.SptVwDataStreamIdItem;
 import com.mibevik.entity.Spt_Combination_Menu;
 import com.mibevik.entity.Spt_Nobuttonbox_Text;
 import com.mibevik.entity.Spt_Progressbar_Box;
@@ -323,11 +324,37 @@ public class PageInteractiveDataAnalysis {
 		Fields f = new Fields(page.getData());
 		int count = f.u16();
 		f.bytes(f.u16());
+		return streamItems(f, count);
+	}
+
+	/** Per item its text id and value. */
+	private static ArrayList<SptExDataStreamIdItem> streamItems(Fields f, int count) {
 		ArrayList<SptExDataStreamIdItem> list = new ArrayList<SptExDataStreamIdItem>();
 		for (int i = 0; i < count; i++) {
 			SptExDataStreamIdItem item = new SptExDataStreamIdItem();
 			item.setStreamTextId(f.id());
 			item.setStreamStr(f.text());
+			list.add(item);
+		}
+		return list;
+	}
+
+	/** Count (2 bytes), then per item its text id and value. */
+	public static ArrayList<SptExDataStreamIdItem> spt_datastream_id_ex18(PageInteractiveData page) {
+		Fields f = new Fields(page.getData());
+		return streamItems(f, f.u16());
+	}
+
+	/** Count (2 bytes), then per item its text id, value and unit. */
+	public static ArrayList<SptVwDataStreamIdItem> spt_vw_datastream_id19(PageInteractiveData page) {
+		Fields f = new Fields(page.getData());
+		ArrayList<SptVwDataStreamIdItem> list = new ArrayList<SptVwDataStreamIdItem>();
+		int count = f.u16();
+		for (int i = 0; i < count; i++) {
+			SptVwDataStreamIdItem item = new SptVwDataStreamIdItem();
+			item.setStreamTextId(f.id());
+			item.setStreamStr(f.text());
+			item.setStreamUnitIdContent(f.text());
 			list.add(item);
 		}
 		return list;

@@ -74,7 +74,7 @@ public class CarDiagnoseTest {
 		shadowOf(adapter).setBondedDevices(Collections.singleton(box));
 	}
 
-	private static void waitFor(String what, BooleanSupplier condition) {
+	static void waitFor(String what, BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -92,12 +92,12 @@ public class CarDiagnoseTest {
 	}
 
 	/** Opens the diagnosis as the car grid does, with the box already chosen. */
-	private CarDiagnoseActivity start() {
+	CarDiagnoseActivity start() {
 		MySharedPreferences.setString(app, "BluetoothDeviceAddress", BOX);
 		return Robolectric.buildActivity(CarDiagnoseActivity.class, new Intent(app, CarDiagnoseActivity.class)).setup().get();
 	}
 
-	private static List<String> menu(Activity activity) {
+	static List<String> menu(Activity activity) {
 		ListView list = activity.findViewById(R.id.diagnose_menu);
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -107,20 +107,20 @@ public class CarDiagnoseTest {
 	}
 
 	/** Taps a menu item once the engine waits for the choice. */
-	private static void choose(Activity activity, String item) {
+	static void choose(Activity activity, String item) {
 		waitFor("menu with " + item, () -> menu(activity).contains(item) && EasyDiagConstant.bridge != null);
 		ListView list = activity.findViewById(R.id.diagnose_menu);
 		shadowOf(list).performItemClick(menu(activity).indexOf(item));
 	}
 
-	private static void back(Activity activity) {
+	static void back(Activity activity) {
 		waitFor("menu", () -> EasyDiagConstant.bridge != null);
 		CarDiagnoseBridge waiting = EasyDiagConstant.bridge;
 		activity.onBackPressed();
 		waitFor("answer", () -> EasyDiagConstant.bridge != waiting);
 	}
 
-	private static AlertDialog dialog(String text) {
+	static AlertDialog dialog(String text) {
 		waitFor("dialog " + text, () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && (String.valueOf(shadowOf(d).getMessage()).contains(text)
@@ -130,7 +130,7 @@ public class CarDiagnoseTest {
 	}
 
 	/** A dialog that was shown, though the next page may have replaced it already. */
-	private static void shown(String text) {
+	static void shown(String text) {
 		waitFor("dialog " + text, () -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)) {
@@ -141,7 +141,7 @@ public class CarDiagnoseTest {
 		});
 	}
 
-	private static void press(AlertDialog dialog, int button) {
+	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -151,7 +151,7 @@ public class CarDiagnoseTest {
 	}
 
 	/** Backs out of every menu: the engine's exit page closes the diagnosis. */
-	private static void leave(CarDiagnoseActivity activity) {
+	static void leave(CarDiagnoseActivity activity) {
 		while (true) {
 			waitFor("menu or end", () -> EasyDiagConstant.bridge != null || activity.isFinishing());
 			if (activity.isFinishing()) {
