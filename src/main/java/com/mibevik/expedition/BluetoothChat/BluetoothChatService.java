@@ -165,10 +165,12 @@ public class BluetoothChatService {
 					if (flag == 1 && length == totalLength) {
 						byte[] whole = new byte[length];
 						System.arraycopy(frame, 0, whole, 0, length);
+						// Kept before the timeout is cancelled: a writer whose timeout is cancelled
+						// before it is armed gives up waiting at once and reads the reply.
+						readData = ByteHexHelper.bytesToHexString(whole);
 						if (timer != null) {
 							timer.cancel();
 						}
-						readData = ByteHexHelper.bytesToHexString(whole);
 						readEnd = true;
 						totalLength = 7;
 						length = 0;
