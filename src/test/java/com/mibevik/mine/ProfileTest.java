@@ -297,7 +297,9 @@ public class ProfileTest {
 		SystemProfessional skills = open(profile, R.id.rl_profeskills, SystemProfessional.class);
 		skills.findViewById(R.id.btn_right).performClick();
 		assertEquals(app.getString(R.string.set_profess_tips), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(skills).getNextStartedActivity());
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertFalse(SystemProfessionalSeries.class.getName().equals(next.getComponent().getClassName()));
+		}
 	}
 
 	@Test
