@@ -1,10 +1,15 @@
 package com.mibevik.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Reads and writes the app's database (the cart, downloads, drafts, reports, ...).
+ * Reads and writes the app's database (the serial numbers, cart, downloads, drafts, reports, ...).
  */
 public class DBDao {
 	private static DBDao instance;
@@ -26,5 +31,23 @@ public class DBDao {
 
 	public SQLiteDatabase getConnection() {
 		return helper.getWritableDatabase();
+	}
+
+	/** The serial numbers registered through the app, in the order they came. */
+	public List<String> querytAllSerialNo(SQLiteDatabase db) {
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = db.query("serial_no", new String[] { "serialNo" }, null, null, null, null, "id");
+		while (cursor.moveToNext()) {
+			list.add(cursor.getString(0));
+		}
+		cursor.close();
+		return list;
+	}
+
+	/** Keeps a serial number, once. */
+	public void addSerialNo(String serialNo, SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put("serialNo", serialNo);
+		db.insertWithOnConflict("serial_no", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 	}
 }

@@ -14,6 +14,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	private static final String[] TABLES = {
 		"CREATE TABLE IF NOT EXISTS login_info (id integer primary key autoincrement, token varchar(100), nick_name varchar(100), user_name varchar(100), set_face_time varchar(50), email varchar(100), face_url varchar(200), user_id varchar(50), signature varchar(200), mobile varchar(50), ip varchar(50), port varchar(10), domain varchar(100), user_json text)",
+		"CREATE TABLE IF NOT EXISTS serial_no (id integer primary key autoincrement, serialNo varchar(20) unique)",
 	};
 
 	public DBOpenHelper(Context context) {

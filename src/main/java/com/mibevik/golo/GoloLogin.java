@@ -11,9 +11,10 @@ public class GoloLogin {
 		
 		Intent intent = new Intent("IDIAG_GOLO_LOGIN");
 		
-		intent.putExtra("username", "15550100000");
-		intent.putExtra("password", "PASSWORD_PLACEHOLDER");
+		intent.putExtra("username", name);
+		intent.putExtra("password", pwd);
 		intent.putExtra("type", token);
+		c.sendBroadcast(intent);
 
 	}
 	/*

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.regex.Pattern;
+
 /**
  * Checks shared by the screens.
  */
@@ -13,5 +15,10 @@ public class Common {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** Whether the text is an e-mail address: name@domain.tld. */
+	public static boolean isEmail(String email) {
+		return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", email);
 	}
 }
