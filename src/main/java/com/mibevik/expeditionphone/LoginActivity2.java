@@ -115,7 +115,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			progressDialogs.dismiss();
 			if (loginResult == null) {
-				Toast.makeText(context, timeout ? R.string.timeout : R.string.notic_serv, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, timeout ? R.string.timeout : R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			} else if (loginResult.getCode() == 0) {
 				MySharedPreferences.setString(getApplicationContext(), "loginKey", user);
 				MySharedPreferences.setString(getApplicationContext(), "loginpassword", pwd);

@@ -90,7 +90,7 @@ public class ModiPassWordActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(WSResult result) {
 			progressDialogs.dismiss();
 			if (result == null) {
-				Toast.makeText(ModiPassWordActivity.this, R.string.timeout, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ModiPassWordActivity.this, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			} else if (result.getCode() == 0) {
 				Toast.makeText(ModiPassWordActivity.this, R.string.modi_pwd_success, Toast.LENGTH_SHORT).show();
 				finish();

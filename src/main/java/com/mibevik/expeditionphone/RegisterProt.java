@@ -86,7 +86,7 @@ public class RegisterProt extends Activity implements View.OnClickListener {
 		protected void onPostExecute(WSResult result) {
 			progressDialogs.dismiss();
 			if (result == null) {
-				Toast.makeText(RegisterProt.this, R.string.timeout, Toast.LENGTH_SHORT).show();
+				Toast.makeText(RegisterProt.this, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			} else if (result.getCode() == 0) {
 				MySharedPreferences.setString(RegisterProt.this, "serialNoKey", serialNo);
 				EasyDiagConstant.mSerialNo = serialNo;

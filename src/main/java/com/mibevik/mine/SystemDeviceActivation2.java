@@ -73,7 +73,7 @@ public class SystemDeviceActivation2 extends ChildBaseActivity {
 		protected void onPostExecute(WSResult result) {
 			progressDialogs.dismiss();
 			if (result == null) {
-				Toast.makeText(SystemDeviceActivation2.this, R.string.timeout, Toast.LENGTH_SHORT).show();
+				Toast.makeText(SystemDeviceActivation2.this, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			} else if (result.getCode() == 0) {
 				Toast.makeText(SystemDeviceActivation2.this, R.string.active_device, Toast.LENGTH_SHORT).show();
 			} else if (result.getCode() == 653) {

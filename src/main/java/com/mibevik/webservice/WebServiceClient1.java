@@ -23,14 +23,14 @@ public class WebServiceClient1 {
 	
 	public String soapBody(String cc,String oldPwd, String newPwd){
 		StringBuffer sb = new StringBuffer();
-		sb.append("<soap:Body>");
+		sb.append("<soapenv:Body>");
 		sb.append("<ns2:modifyPassWord xmlns:ns2=\"http://www.vendor.example\">");
 		sb.append("<cc>"+escapeXml(cc)+"</cc>");
 		sb.append("<oldPwd>"+escapeXml(oldPwd)+"</oldPwd>");
 		sb.append("<newPwd>"+escapeXml(newPwd)+"</newPwd>");
 		sb.append("</ns2:modifyPassWord>");
-		sb.append("</soap:Body>");
-		sb.append("</soap:Envelope>");
+		sb.append("</soapenv:Body>");
+		sb.append("</soapenv:Envelope>");
 		return sb.toString();
 	}
 	
