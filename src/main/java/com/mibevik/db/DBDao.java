@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mibevik.entity.OperatingRecordInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,5 +51,18 @@ public class DBDao {
 		ContentValues values = new ContentValues();
 		values.put("serialNo", serialNo);
 		db.insertWithOnConflict("serial_no", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+	}
+
+	/** Stores one operating record; false when there is no database or the insert fails. */
+	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
+		if (db == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("serialNumber", info.getSerialNumber());
+		values.put("testTime", info.getTestTime());
+		values.put("testSite", info.getTestSite());
+		values.put("testCar", info.getTestCar());
+		return db.insert("operatingrecord", null, values) != -1;
 	}
 }

@@ -39,7 +39,7 @@ public class SystemDeviceActivation2 extends ChildBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.device_list);
+		setContentView(R.layout.system_device_activation);
 		setTitle(R.string.device_activation);
 		MyApplication.getInstance().addActivity(this);
 		ListView listView = (ListView) findViewById(R.id.device_listview);
