@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.renvenix.x431frame.R;
+
 import java.util.regex.Pattern;
 
 /**
@@ -20,5 +22,10 @@ public class Common {
 	/** Whether the text is an e-mail address: name@domain.tld. */
 	public static boolean isEmail(String email) {
 		return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", email);
+	}
+
+	/** The name of a web-service language id: Chinese for 1002, else English. */
+	public static String getLanguageName(Context context, int lanId) {
+		return context.getString(lanId == AndroidToLan.LAN_ID_CN ? R.string.chinese : R.string.english);
 	}
 }

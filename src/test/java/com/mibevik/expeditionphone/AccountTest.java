@@ -299,4 +299,33 @@ public class AccountTest {
 		waitFor(() -> !wait.isShowing());
 		assertEquals("Activation refused: the licence server grants no activation.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aChangedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
+		String user = "p" + Long.toString(System.nanoTime(), 36);
+		assertEquals(0, new WebServiceClient().registeUser(user, "secret_1", "p@mail.example", "").getCode());
+		LoginActivity2 login = open(LoginActivity2.class, new Intent());
+		logIn(login, user, "secret_1");
+		ModiPassWordActivity modi = open(ModiPassWordActivity.class, new Intent());
+		String[][] cases = {
+			{"secret_1", "new#pass", "new#pass", app.getString(R.string.reg_pwd_wrong)},
+			{"secret_1", "new_pass", "new_pas", app.getString(R.string.modi_pwd_inconfor)},
+			{"secret_9", "new_pass", "new_pass", app.getString(R.string.modi_pwd_wrong)},
+			{"secret_1", "new_pass", "new_pass", app.getString(R.string.modi_pwd_success)},
+		};
+		for (String[] c : cases) {
+			type(modi, R.id.old_pwd, c[0]);
+			type(modi, R.id.new_pwd, c[1]);
+			type(modi, R.id.new_pwd_affirm, c[2]);
+			press(modi, R.id.Submit);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(modi.isFinishing());
+
+		logIn(open(LoginActivity2.class, new Intent()), user, "secret_1");
+		assertEquals(app.getString(R.string.login_pwd_wrong), ShadowToast.getTextOfLatestToast());
+		LoginActivity2 again = open(LoginActivity2.class, new Intent());
+		logIn(again, user, "new_pass");
+		assertTrue(again.isFinishing());
+	}
 }
