@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -29,6 +30,7 @@ import com.mibevik.util.MySharedPreferences;
 import com.mibevik.webservice.RegisteredProduct;
 import com.renvenix.x431frame.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,6 +67,12 @@ public class CustomersTest {
 		Intent guide = shadowOf(welcome).getNextStartedActivity();
 		Intent intent = shadowOf(Robolectric.buildActivity(GuideActivity.class, guide).setup().get()).getNextStartedActivity();
 		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Lets the loads a test started finish, so that their answers don't reach the next test. */
+	@After
+	public void settle() {
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** The customer button of the main screen's left bar; the add-customer form shows first. */
