@@ -15,6 +15,7 @@ import com.mibevik.util.SignUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1150,5 +1151,30 @@ public class HttpInfoProvider{
 			throw new DecodeException(-2);
 		}
 		return list;
+	}
+
+	/**
+	 * 远程诊断地址: where the remote diagnosis with the other user is relayed, as the service answers
+	 * it ({code, data:"{ip, domain, port}"}); null when there is no answer.
+	 */
+	public JSONObject getRemoteDiagAddress(String cc, String otherUserId, String token) {
+		String Url = InterfaceDao.search(InterfaceConfig.REMOTEDIAG_ADDRESS);
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("action", getAction(Url));
+		map.put("user_id", cc);
+		map.put("other_user_id", otherUserId);
+		map.put("app_id", EasyDiagConstant.APP_ID);
+		map.put("ver", APP_VERSION);
+		StringBuilder sb = getAllUrl(Url, cc, EasyDiagConstant.APP_ID, SignUtils.getSign(token, map));
+		try {
+			HttpResponse response = new DefaultHttpClient().execute(new HttpPost(sb.append("&other_user_id=")
+					.append(URLEncoder.encode(otherUserId, "UTF-8")).toString()));
+			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 }

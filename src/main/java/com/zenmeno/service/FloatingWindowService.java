@@ -53,7 +53,11 @@ public class FloatingWindowService extends Service implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("CreateFloatingWindow")) {
+				if (vFloatingWindow == null) {
+					creatFloatingWindow();
+				}
 			} else {
+				stopSelf();
 			}
 		}
 	}
@@ -68,6 +72,7 @@ public class FloatingWindowService extends Service implements OnClickListener {
 		receiver = new mBroadcastReceiver();
 		myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("CreateFloatingWindow");
+		myIntentFilter.addAction("com.zenmeno.idiag.RemoveFloatingWindow");
 		registerReceiver(receiver, myIntentFilter);
 	}
 

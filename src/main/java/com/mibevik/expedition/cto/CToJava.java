@@ -320,7 +320,7 @@ public class CToJava {
 	public static byte[] getProtData(byte[] databuffer) {
 		byte[] feedback = null;
 		byte[] feedbackBuffer = databuffer;
-		// Keeps the raw page so that case 0x0A and case 35 can forward it unchanged to the remote
+		// Keeps the raw page so that case 0x0A and case 35 can forward it, as hex, to the remote
 		// side.
 		sendSockPage = databuffer;
 		PageInteractiveData pageInteractiveData = PageInteractiveDataAnalysis
@@ -641,7 +641,7 @@ public class CToJava {
 				Intent exitIntent = new Intent("SPT_EXIT_SHOW_WINDOW");
 				MainActivity.contexts.sendBroadcast(exitIntent);
 			} else if (MySharedPreferences.getStringValue(MainActivity.contexts,"IdentityType").equals("0")) {
-				remoteSendClickData(10, null, sendSockPage);
+				remoteSendClickData(10, null, ByteHexHelper.bytesToHexString(sendSockPage));
 			} else if (MySharedPreferences.getStringValue(MainActivity.contexts,
 					"IdentityType").equals("1")) {
 
@@ -1854,7 +1854,7 @@ public class CToJava {
 	private static byte[] dataStreamItem35(PageInteractiveData uiData,
 			byte[] feedback) {
 		if (MySharedPreferences.getStringValue(MainActivity.contexts,"IdentityType").equals("0")) {
-			remoteSendJson(35, null, sendSockPage);
+			remoteSendJson(35, null, ByteHexHelper.bytesToHexString(sendSockPage));
 		} else if (MySharedPreferences.getStringValue(MainActivity.contexts,"IdentityType").equals("1")) {
 
 		}
@@ -1997,10 +1997,9 @@ public class CToJava {
                 case 1:
                 case 28:
                 case 29: {
-                    // Removes the first two entries of the caller's own list before sending, so
-                    // that list is shorter afterwards. At least three entries are needed, because
-                    // position is read from the new first entry.
-                    data.remove(0);
+                    // Entry 0 is the menu's head (its default choice); the items follow, and
+                    // position is the site of the first. The caller's list is left as it is.
+                    data = new ArrayList<Object>(data);
                     data.remove(0);
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < data.size(); i++) {
