@@ -2,8 +2,10 @@ package com.mibevik.expeditionphone;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
+import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
 import com.mibevik.expeditionphone.inteface.IMainActivityInterface;
@@ -29,7 +32,11 @@ import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.view.MenuHorizontalScrollView;
 import com.mibevik.view.Panel;
+import com.zenmeno.customobjects.RemoteDiagHandler;
+import com.zenmeno.rcu.socket.SocketCall;
 import com.zenmeno.rcu.socket.SocketSendThread;
+import com.zenmeno.service.FloatingWindowService;
+import com.zenmeno.thread.SocketAsy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +63,11 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	public static String mPhoneModel = Build.MODEL;
 	/** Sends the pages of a remote diagnosis to the peer; null without a remote session. */
 	public static SocketSendThread socketSendThread;
+	/** The link of a remote diagnosis (SocketCall.createRemoteDiag); null without one. */
+	public static SocketCall socketCall;
+	/** The relay of a remote diagnosis, as the start broadcast (iDiagReceiver) or the address service gives it. */
+	public static String SOCKET_IP;
+	public static int SOCKET_PORT;
 
 	/** The left buttons, in the order of initLeftBtnNew's index. */
 	private static final int[] LEFT_BTNS = {R.id.btn_maindb, R.id.btn_advisory, R.id.btn_user, R.id.btn_space};
@@ -63,6 +75,9 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	private static final int[] REGION_BTNS = {R.id.China_cars_Button, R.id.Japanese_cars_Button,
 			R.id.European_cars_Button, R.id.United_States_cars_Button};
 	private static final String[] REGION_KEYS = {"LOAD_CN_CAR", "LOAD_AS_CAR", "LOAD_EU_CAR", "LOAD_AM_CAR"};
+
+	/** The link's events of a remote diagnosis (SocketCall's "RemoteDiagStatus"), shown by RemoteDiagHandler. */
+	private BroadcastReceiver remoteDiagStatus;
 
 	private MenuHorizontalScrollView scrollView;
 	private BaseDiagAdapter baseDiagAdapter;
@@ -81,12 +96,38 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		contexts = this;
 		database = DBDao.getInstance(this).getConnection();
 		createMainActivity();
+		EasyDiagConstant.ScreenHeight = getResources().getDisplayMetrics().heightPixels;
+		// Started by iDiagReceiver for a remote diagnosis: the link to the relay and its overlay.
+		if (MySharedPreferences.getStringValue(this, "DiagType").equals(EasyDiagConstant.REMOTE_DIAG)) {
+			final RemoteDiagHandler handler = new RemoteDiagHandler(this);
+			remoteDiagStatus = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					handler.sendEmptyMessage(intent.getIntExtra("type", 0));
+				}
+			};
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(remoteDiagStatus, new IntentFilter("RemoteDiagStatus"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(remoteDiagStatus, new IntentFilter("RemoteDiagStatus"));
+			}
+			new SocketAsy(this).execute();
+			startService(new Intent(this, FloatingWindowService.class));
+		}
 		// The product's subclass makes these three calls itself, after this onCreate.
 		if (getClass() == MainActivity.class) {
 			initLeftBtnNew(this, 0);
 			mainView();
 			checkIfFirstCome();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (remoteDiagStatus != null) {
+			unregisterReceiver(remoteDiagStatus);
+		}
+		super.onDestroy();
 	}
 
 	public void createMainActivity() {

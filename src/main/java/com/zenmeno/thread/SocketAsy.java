@@ -8,11 +8,11 @@ import com.renvenix.widget.LoadDialog;
 import com.renvenix.x431frame.R;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.mine.HttpInfoProvider;
-import com.mibevik.util.DomainIP;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
 import com.zenmeno.rcu.socket.JsonBuilder;
 import com.zenmeno.rcu.socket.SocketCall;
+import com.zenmeno.service.RemoteDiagWebHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class SocketAsy  extends AsyncTask<String, String, String> {
 					// from DNS rather than the response.
 					if (jsonData.getString("ip") == null || jsonData.getString("ip").equals("")) {
 						String domain = jsonData.getString("domain");
-						MainActivity.SOCKET_IP = DomainIP.domainNameResolution(domain);
+						MainActivity.SOCKET_IP = RemoteDiagWebHelper.domainNameResolution(domain);
 					} else {
 						MainActivity.SOCKET_IP = jsonData.getString("ip");
 					}

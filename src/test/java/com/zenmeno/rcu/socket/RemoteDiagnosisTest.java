@@ -1,0 +1,389 @@
+package com.zenmeno.rcu.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibevik.StandIn;
+import com.mibevik.entity.EasyDiagConstant;
+import com.mibevik.entity.SptExDataStreamIdItem;
+import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
+import com.mibevik.expedition.cto.CToJava;
+import com.mibevik.expeditionphone.MainActivity;
+import com.mibevik.idiag.expeditionphone.WelcomeActivity;
+import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.SignUtils;
+import com.renvenix.x431frame.R;
+import com.zenmeno.service.FloatingWindowService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A remote diagnosis as the companion app starts it, over the relay stand-in, with the test as the
+ * other side of the session (see Peer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDiagnosisTest {
+	private static final String SERIAL = "965790000003", BOX = "00:11:22:AA:BB:CC";
+	private final Application app = RuntimeEnvironment.getApplication();
+	private JSONObject user, relay;
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		user = StandIn.login(app);
+		relay = new JSONObject(StandIn.test("relay", ""));
+		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
+	}
+
+	@After
+	public void tearDown() {
+		SocketCall.stopRemoteDiag();
+		if (MainActivity.socketSendThread != null) {
+			MainActivity.socketSendThread.stopThread();
+		}
+	}
+
+	private static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("no " + what);
+	}
+
+	/** The companion app's start broadcast; the main screen it opens connects to the relay. */
+	private MainActivity start(String identity, String otherUser) throws Exception {
+		Intent start = new Intent("com.zenmeno.iDiagServive.startRemoteDiag").putExtra("IdentityType", identity)
+				.putExtra("SNKey", SERIAL).putExtra("UserID", otherUser).putExtra("NickName", "Expert");
+		if (identity.equals("0")) {
+			// The side with the vehicle is told the relay; the expert's side asks the address service.
+			start.putExtra("IP", relay.getString("ip")).putExtra("PORT", String.valueOf(relay.getInt("port")));
+		}
+		app.sendBroadcast(start);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.mibevik.idiag.expeditionphone.MainActivity.class.getName(), main.getComponent().getClassName());
+		return Robolectric.buildActivity(com.mibevik.idiag.expeditionphone.MainActivity.class, main).setup().get();
+	}
+
+	private static String shownMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString() : "";
+	}
+
+	private void press(int button) {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a dialog's exit button: ExitRemoteDiag ends the process, which is kept from ending the tests. */
+	private void exit() {
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			press(R.id.button1);
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(none);
+		}
+	}
+
+	/** The diagnosis, as the car grid opens it, on the engine and vehicle-interface stand-ins. */
+	private CarDiagnoseActivity diagnose() {
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		MySharedPreferences.setString(app, "SoftPackageId", "DEMO");
+		MySharedPreferences.setString(app, "BluetoothDeviceAddress", BOX);
+		return Robolectric.buildActivity(CarDiagnoseActivity.class, new Intent(app, CarDiagnoseActivity.class)).setup().get();
+	}
+
+	/** The test as the other side of the session: a client of the relay stand-in, as SocketCall frames it. */
+	private final class Peer implements Closeable {
+		private final Socket socket;
+		private final DataInputStream in;
+		private final DataOutputStream out;
+
+		Peer(String identity) throws Exception {
+			socket = new Socket(relay.getString("ip"), relay.getInt("port"));
+			socket.setSoTimeout(20000);
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			Map<String, String> signed = new HashMap<String, String>();
+			signed.put("action", "userinfo.get_base_info");
+			signed.put("user_id", user.getString("cc"));
+			signed.put("app_id", "mycar");
+			signed.put("ver", "1.0");
+			signed.put("lan", "zh");
+			write(SocketCall.LOGIN, JsonBuilder.jsonCreateData(identity, SERIAL, user.getString("cc"), "mycar",
+					SignUtils.getSign(user.getString("token"), signed), "zh", "1.0"));
+			assertEquals(SocketCall.ACK, frame());
+		}
+
+		private void write(int kind, String text) throws IOException {
+			byte[] data = text.getBytes(StandardCharsets.UTF_8);
+			out.writeByte(kind);
+			out.writeInt(data.length);
+			out.write(data);
+			out.flush();
+		}
+
+		private byte[] data;
+
+		private int frame() throws IOException {
+			int kind = in.readByte();
+			data = new byte[in.readInt()];
+			in.readFully(data);
+			return kind;
+		}
+
+		/** The next message of the other side, skipping the relay's answers; null when it stopped. */
+		JSONObject page() throws Exception {
+			while (true) {
+				waitFor("message", () -> {
+					try {
+						return in.available() > 0;
+					} catch (IOException e) {
+						throw new AssertionError(e);
+					}
+				});
+				int kind = frame();
+				if (kind == SocketCall.STOP) {
+					return null;
+				} else if (kind == SocketCall.DATA) {
+					return new JSONObject(new String(data, StandardCharsets.UTF_8));
+				}
+			}
+		}
+
+		JSONObject page(int type) throws Exception {
+			JSONObject page = page();
+			assertEquals(page.toString(), type, page.getInt("type"));
+			return page;
+		}
+
+		/** Answers the page of the type with the bytes (hex), as the other side's screens would. */
+		void answer(int type, String hex) throws Exception {
+			if (type == 1) {
+				waitFor("menu waiting", () -> EasyDiagConstant.bridge != null);
+			}
+			write(SocketCall.DATA, new JSONObject().put("type", type).put("mode", "CMD").put("app", "android")
+					.put("data", hex).toString());
+		}
+
+		@Override
+		public void close() throws IOException {
+			socket.close();
+		}
+	}
+
+	private MainActivity connected(String identity, String otherUser) throws Exception {
+		MainActivity main = start(identity, otherUser);
+		waitFor("link", () -> MainActivity.socketCall != null && MainActivity.socketCall.isOpen());
+		return main;
+	}
+
+	private static String items(JSONObject menu) throws Exception {
+		JSONArray data = menu.getJSONArray("data");
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < data.length(); i++) {
+			items.append(i == 0 ? "" : ",").append(data.getJSONObject(i).getString("content"));
+		}
+		return items.toString();
+	}
+
+	@Test
+	public void theStartBroadcastStoresTheSessionAndTheMainScreenConnectsToTheRelay() throws Exception {
+		try (Peer peer = new Peer("1")) {
+			start("0", "200002");
+			assertEquals("1", MySharedPreferences.getStringValue(app, "DiagType"));
+			assertEquals("0", MySharedPreferences.getStringValue(app, "IdentityType"));
+			assertEquals(SERIAL, MySharedPreferences.getStringValue(app, "RemoteDiag_SNKey"));
+			assertEquals("200002", MySharedPreferences.getStringValue(app, "golo_id"));
+			assertEquals(relay.getInt("port"), MainActivity.SOCKET_PORT);
+			assertEquals(app.getString(R.string.waitforServerConnect),
+					((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+			waitFor("link", () -> MainActivity.socketCall != null && MainActivity.socketCall.isOpen());
+			waitFor("connected", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(FloatingWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+			CToJava.sendDataString("{\"type\":30}");
+			assertEquals(30, peer.page().getInt("type"));
+		}
+	}
+
+	@Test
+	public void theDiagnosisIsMirroredToThePeerWhoseAnswersItTakes() throws Exception {
+		try (Peer peer = new Peer("1")) {
+			start("0", user.getString("cc"));
+			waitFor("link", () -> MainActivity.socketCall != null && MainActivity.socketCall.isOpen());
+			ListView local = diagnose().findViewById(R.id.diagnose_menu);
+			JSONObject menu = peer.page(1);
+			assertEquals("Engine,Body,Settings", items(menu));
+			assertEquals("1", menu.getString("position"));
+			// The phone shows the same menu itself.
+			waitFor("local menu", () -> local.getAdapter() != null && local.getAdapter().getCount() == 3);
+			peer.answer(1, "0001");
+			assertEquals("Clear trouble codes,Security code,Vehicle name,Sensor position", items(peer.page(1)));
+			peer.answer(1, "0001");
+			JSONObject code = peer.page(15).getJSONObject("data");
+			assertEquals("Enter the security code", code.getString("messageContent"));
+			assertEquals("4", code.getString("messageDiait"));
+			peer.answer(15, "01" + "31323334");
+			JSONObject accepted = peer.page(6).getJSONObject("data");
+			assertEquals("Code 1234 accepted.", accepted.getString("messageContent"));
+			assertEquals("2", accepted.getString("dialogStyle"));
+			peer.answer(6, "01");
+			peer.page(1);
+			peer.answer(1, "ffff");
+			peer.page(1);
+			peer.answer(1, "ffff");
+			JSONObject exit = peer.page(10);
+			assertEquals("CMD", exit.getString("mode"));
+			assertTrue(exit.getString("data"), exit.getString("data").matches("([0-9a-f]{2})+"));
+		}
+	}
+
+	@Test
+	public void theExpertsSideFindsTheRelayThroughTheAddressServiceOrHearsThatItFailed() throws Exception {
+		start("1", "200002");
+		waitFor("failure", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "RCU_State_0D".equals(i.getAction())));
+		assertFalse(SocketCall.getInstall().isOpen());
+		try (Peer vehicle = new Peer("0")) {
+			connected("1", user.getString("cc"));
+			assertEquals(relay.getString("ip"), MainActivity.SOCKET_IP);
+			assertEquals(relay.getInt("port"), MainActivity.SOCKET_PORT);
+		}
+	}
+
+	@Test
+	public void aLostLinkIsShownAndExitEndsTheSessionAndResetsTheSettings() throws Exception {
+		try (Peer peer = new Peer("1")) {
+			MainActivity main = connected("0", user.getString("cc"));
+			StandIn.test("relay", "drop=" + SERIAL);
+			waitFor("lost link", () -> shownMessage().equals(app.getString(R.string.lostlink)));
+			exit();
+			assertEquals("0", MySharedPreferences.getStringValue(app, "DiagType"));
+			assertEquals("1", MySharedPreferences.getStringValue(app, "IdentityType"));
+			assertNull(MainActivity.socketCall);
+			assertNull(MainActivity.socketSendThread);
+			assertTrue(main.isFinishing());
+			assertTrue(shadowOf(app).getBroadcastIntents().stream()
+					.anyMatch(i -> "com.zenmeno.idiag.RemoveFloatingWindow".equals(i.getAction())));
+		}
+	}
+
+	@Test
+	public void aPacketNoPeerTookIsResentOrDroppedAsTheUserAnswers() throws Exception {
+		connected("0", user.getString("cc"));
+		// A data-stream page goes out at once: lost, the user is asked, and "Exit" drops it.
+		Thread stream = new Thread(() -> CToJava.remoteSendJson(34, new ArrayList<SptExDataStreamIdItem>(), null));
+		stream.start();
+		waitFor("question", () -> SocketCall.resureFlag && shownMessage().equals(app.getString(R.string.losspackage_error)));
+		press(R.id.button1);
+		stream.join(5000);
+		assertFalse(stream.isAlive());
+		assertEquals(0, SocketCall.resureResult);
+		// A queued page stays queued until the user resends it.
+		diagnose();
+		waitFor("packet loss", () -> shownMessage().equals(app.getString(R.string.losspackage_error)));
+		try (Peer peer = new Peer("1")) {
+			press(R.id.button2);
+			assertEquals("Engine,Body,Settings", items(peer.page(1)));
+			peer.answer(1, "ffff");
+			peer.page(10);
+		}
+	}
+
+	@Test
+	public void theStopBroadcastEndsTheLinkAndTellsBothSides() throws Exception {
+		try (Peer peer = new Peer("1")) {
+			connected("0", user.getString("cc"));
+			app.sendBroadcast(new Intent("com.zenmeno.iDiagServive.stopRemoteDiag"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(MainActivity.socketCall);
+			assertNull(peer.page());
+			waitFor("stopped", () -> shownMessage().equals(app.getString(R.string.stopforself)));
+		}
+	}
+
+	@Test
+	public void theOverlayResizesClosesAndReturnsAndGoesWithTheSession() {
+		ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create();
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		int screens = windows.getViews().size() - 1;
+		View overlay = windows.getViews().get(screens);
+		assertEquals(EasyDiagConstant.ScreenHeight / 2, overlay.getLayoutParams().height);
+		overlay.findViewById(R.id.btnmax).performClick();
+		assertEquals(WindowManager.LayoutParams.MATCH_PARENT, overlay.getLayoutParams().height);
+		overlay.findViewById(R.id.btnmin).performClick();
+		assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, overlay.getLayoutParams().height);
+		overlay.findViewById(R.id.btnexit).performClick();
+		assertEquals(screens, windows.getViews().size());
+		app.sendBroadcast(new Intent("CreateFloatingWindow"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screens + 1, windows.getViews().size());
+		app.sendBroadcast(new Intent("com.zenmeno.idiag.RemoveFloatingWindow"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertEquals(screens, windows.getViews().size());
+	}
+}
