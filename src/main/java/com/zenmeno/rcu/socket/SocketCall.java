@@ -181,6 +181,7 @@ public class SocketCall {
 			e.printStackTrace();
 		}
 		out = null;
+		LoadDialog.timerStop();
 		notifyAll();
 	}
 
