@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mibevik.StandIn;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.SptExDataStreamIdItem;
+import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
 import com.mibevik.expedition.cto.CToJava;
 import com.mibevik.expeditionphone.MainActivity;
@@ -31,6 +32,7 @@ import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
 import com.renvenix.x431frame.R;
 import com.zenmeno.service.FloatingWindowService;
+import com.zenmeno.service.RemoteDiagWebHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -385,5 +387,22 @@ public class RemoteDiagnosisTest {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		service.destroy();
 		assertEquals(screens, windows.getViews().size());
+	}
+
+	@Test
+	public void theSessionsSoftwareIsFoundForTheSerialAndTheAddressServiceAnswers() throws Exception {
+		RemoteDiagWebHelper helper = new RemoteDiagWebHelper();
+		ArrayList<X431PadSoftDTO> list = new ArrayList<X431PadSoftDTO>();
+		String cc = user.getString("cc"), token = user.getString("token");
+		assertEquals(-2, helper.checkRemoteDiagSoft(app, "", token, SERIAL, list));
+		assertEquals(-3, helper.checkRemoteDiagSoft(app, cc, "", SERIAL, list));
+		assertEquals(-4, helper.checkRemoteDiagSoft(app, cc, token, "", list));
+		assertEquals(662, helper.checkRemoteDiagSoft(app, cc, token, "965790000009", list));
+		assertEquals(0, helper.checkRemoteDiagSoft(app, cc, token, SERIAL, list));
+		assertEquals("DEMO", MySharedPreferences.getStringValue(app, "SoftPackageId"));
+		assertEquals("DEMO", MySharedPreferences.getStringValue(app, "SoftName"));
+		JSONObject address = RemoteDiagWebHelper.getAddress(app, cc, "mycar", "1.0");
+		assertEquals("0", address.getString("code"));
+		assertEquals(relay.getInt("port"), new JSONObject(address.getString("data")).getInt("port"));
 	}
 }
