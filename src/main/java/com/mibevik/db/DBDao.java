@@ -9,6 +9,7 @@ import com.mibevik.dbentity.ShoppingCar;
 import com.mibevik.entity.OperatingRecordInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,6 +49,23 @@ public class DBDao {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** The software (its package id as "carId") recorded as downloaded for the serial number in the language. */
+	public List<HashMap<String, Object>> getAllDownloadSoft(String serialNo, String lan, SQLiteDatabase db) {
+		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = db.rawQuery("select car_id from car_ver where serial_no = ? and lan = ? order by id",
+				new String[] { serialNo, lan });
+		try {
+			while (cursor.moveToNext()) {
+				HashMap<String, Object> soft = new HashMap<String, Object>();
+				soft.put("carId", cursor.getString(0));
+				list.add(soft);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/** The user's cart, in the order the rows were added. */
