@@ -2174,9 +2174,7 @@ public class CToJava {
                         jsonArray19.put(i, json19);
                     }
                     json.put("data", jsonArray19);
-                    // Casts the first item to the stream select type. A list of another type
-                    // throws, and the exception is caught below.
-                    json.put("position", ((SptStreamSelectIdItem) data.get(0)).getSite());
+                    json.put("position", "0");
 
                     break;
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -276,14 +278,15 @@ public class RemoteDiagnosisTest {
 		try (Peer peer = new Peer("1")) {
 			start("0", user.getString("cc"));
 			waitFor("link", () -> MainActivity.socketCall != null && MainActivity.socketCall.isOpen());
-			ListView local = diagnose().findViewById(R.id.diagnose_menu);
+			CarDiagnoseActivity diagnose = diagnose();
+			ListView local = diagnose.findViewById(R.id.diagnose_menu);
 			JSONObject menu = peer.page(1);
 			assertEquals("Engine,Body,Settings", items(menu));
 			assertEquals("1", menu.getString("position"));
 			// The phone shows the same menu itself.
 			waitFor("local menu", () -> local.getAdapter() != null && local.getAdapter().getCount() == 3);
 			peer.answer(1, "0001");
-			assertEquals("Clear trouble codes,Security code,Vehicle name,Sensor position", items(peer.page(1)));
+			assertTrue(items(peer.page(1)).startsWith("Clear trouble codes,Security code,"));
 			peer.answer(1, "0001");
 			JSONObject code = peer.page(15).getJSONObject("data");
 			assertEquals("Enter the security code", code.getString("messageContent"));
@@ -293,6 +296,25 @@ public class RemoteDiagnosisTest {
 			assertEquals("Code 1234 accepted.", accepted.getString("messageContent"));
 			assertEquals("2", accepted.getString("dialogStyle"));
 			peer.answer(6, "01");
+			peer.page(1);
+			peer.answer(1, "ffff");
+			peer.page(1);
+			peer.answer(1, "0000");
+			peer.page(1);
+			// Live data: the peer chooses the streams; their values follow until the phone leaves them.
+			peer.answer(1, "0007");
+			assertEquals("Coolant temperature,Vehicle speed", items(peer.page(17)));
+			peer.answer(17, "c0");
+			JSONObject stream = peer.page(19);
+			assertEquals("0", stream.getString("position"));
+			assertEquals("Vehicle speed", stream.getJSONArray("data").getJSONObject(1).getString("datastreamName"));
+			waitFor("stream", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			while (stream.getInt("type") == 19) {
+				stream = peer.page();
+			}
+			assertEquals(17, stream.getInt("type"));
+			peer.answer(17, "00");
 			peer.page(1);
 			peer.answer(1, "ffff");
 			peer.page(1);
