@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.renvenix.x431frame.R;
 
+import java.util.regex.Pattern;
+
 /**
  * Checks shared by the screens.
  */
@@ -15,6 +17,11 @@ public class Common {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** Whether the text is an e-mail address: name@domain.tld. */
+	public static boolean isEmail(String email) {
+		return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", email);
 	}
 
 	/** The name of a web-service language id: Chinese for 1002, else English. */
