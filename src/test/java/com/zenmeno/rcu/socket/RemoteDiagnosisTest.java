@@ -13,8 +13,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,12 +25,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibevik.StandIn;
+import com.mibevik.db.DBDao;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.SptExDataStreamIdItem;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
+import com.mibevik.expedition.BluetoothChat.SelectDerviceActivity;
 import com.mibevik.expedition.cto.CToJava;
 import com.mibevik.expeditionphone.MainActivity;
+import com.mibevik.expeditionphone.SelectSNKeyActivity;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
@@ -44,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -58,6 +66,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -426,5 +435,44 @@ public class RemoteDiagnosisTest {
 		JSONObject address = RemoteDiagWebHelper.getAddress(app, cc, "mycar", "1.0");
 		assertEquals("0", address.getString("code"));
 		assertEquals(relay.getInt("port"), new JSONObject(address.getString("data")).getInt("port"));
+	}
+
+	@Test
+	public void theSerialSoftwareAndInterfaceChosenForARemoteDiagnosisAreBroadcast() {
+		SQLiteDatabase db = DBDao.getInstance(app).getConnection();
+		MainActivity.database = db;
+		DBDao.getInstance(app).addSerialNo(SERIAL, db);
+		ContentValues downloaded = new ContentValues();
+		downloaded.put("serial_no", SERIAL);
+		downloaded.put("car_id", "DEMO");
+		downloaded.put("lan", "EN");
+		db.insert("car_ver", null, downloaded);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothDevice box = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BOX);
+		((ShadowBluetoothDevice) Shadow.extract(box)).setName(SERIAL);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(box));
+
+		ActivityController<SelectSNKeyActivity> controller = Robolectric.buildActivity(SelectSNKeyActivity.class).setup();
+		SelectSNKeyActivity select = controller.get();
+		ListView list = select.findViewById(R.id.listview);
+		select.findViewById(R.id.snnumber).performClick();
+		assertEquals(SERIAL, list.getAdapter().getItem(0));
+		shadowOf(list).performItemClick(0);
+		select.findViewById(R.id.softid).performClick();
+		assertEquals("DEMO", list.getAdapter().getItem(0));
+		shadowOf(list).performItemClick(0);
+		select.findViewById(R.id.Bluetooth_layout).performClick();
+		SelectDerviceActivity devices = Robolectric.buildActivity(SelectDerviceActivity.class,
+				shadowOf(select).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) devices.findViewById(R.id.paired_devices)).performItemClick(0);
+		controller.pause().resume();
+		assertEquals(SERIAL, ((TextView) select.findViewById(R.id.snkeyname)).getText().toString());
+		select.findViewById(R.id.sure).performClick();
+		Intent chosen = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("SNKeyForIdiag", chosen.getAction());
+		assertEquals(SERIAL, chosen.getStringExtra("SN_KEY"));
+		assertEquals("DEMO", chosen.getStringExtra("SOFT_ID"));
+		assertEquals(BOX, chosen.getStringExtra("BLUETOOTH_ADDRESS"));
+		assertTrue(select.isFinishing());
 	}
 }
