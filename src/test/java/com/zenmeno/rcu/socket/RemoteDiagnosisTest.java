@@ -227,8 +227,12 @@ public class RemoteDiagnosisTest {
 			}
 		}
 
+		/** The next message of the type; live values (19) that were on their way are passed over. */
 		JSONObject page(int type) throws Exception {
 			JSONObject page = page();
+			while (type != 19 && page.getInt("type") == 19) {
+				page = page();
+			}
 			assertEquals(page.toString(), type, page.getInt("type"));
 			return page;
 		}
@@ -319,10 +323,7 @@ public class RemoteDiagnosisTest {
 			assertEquals("Vehicle speed", stream.getJSONArray("data").getJSONObject(1).getString("datastreamName"));
 			waitFor("stream", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			while (stream.getInt("type") == 19) {
-				stream = peer.page();
-			}
-			assertEquals(17, stream.getInt("type"));
+			peer.page(17);
 			peer.answer(17, "00");
 			peer.page(1);
 			peer.answer(1, "ffff");
