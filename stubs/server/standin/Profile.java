@@ -163,7 +163,7 @@ public class Profile implements Area {
 		});
 	}
 
-	private interface Call {
+	interface Call {
 		Reply answer(Map<String, String> profile) throws Exception;
 	}
 
@@ -171,7 +171,7 @@ public class Profile implements Area {
 	 * Answers the call for the caller's profile when the sign is right (code -1 otherwise); the
 	 * areas' state changes one call at a time.
 	 */
-	private synchronized Reply signed(Request request, Call call) throws Exception {
+	synchronized Reply signed(Request request, Call call) throws Exception {
 		Map<String, String> params = new TreeMap<String, String>(request.params());
 		String sign = params.remove("sign");
 		String cc = params.get("user_id");
@@ -193,7 +193,7 @@ public class Profile implements Area {
 		return country.get("zh".equals(lan) ? "zh" : "en").getTextValue();
 	}
 
-	private static Reply answer(String code, String msg, Object data) throws Exception {
+	static Reply answer(String code, String msg, Object data) throws Exception {
 		Map<String, Object> reply = new HashMap<String, Object>();
 		reply.put("code", code);
 		reply.put("msg", msg);

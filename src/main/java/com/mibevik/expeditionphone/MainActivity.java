@@ -293,6 +293,10 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 			panel.openthreePanelContainer();
 			initLeftBtnNew(this, 2);
 			scrollView.clickMenuBtn();
+		} else if (id == R.id.btn_space) {
+			// The user centre, a screen of its own; its menu button comes back here.
+			startActivity(new Intent(this, CarExpertsDiagnoseReportActivity.class));
+			scrollView.clickMenuBtn();
 		} else if (id == R.id.repu_btn) {
 			// Accepting leads on to the login whether the box is ticked or not; ticked, the
 			// statement does not show again.

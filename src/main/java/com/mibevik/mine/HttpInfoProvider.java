@@ -1085,6 +1085,31 @@ public class HttpInfoProvider{
 				new HashMap<String,String>());
 	}
 
+	/**
+	 * 帮助反馈: the text, signed as setUserSign signs, with the app id the caller gives.
+	 */
+	public ReturnFalseCode sendHelpInfo(String user_id, String app_id, String content, String Token)
+			throws DecodeException {
+		String Url = InterfaceDao.search(InterfaceConfig.HELP_FEEDBACK);
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("action", getAction(Url));
+		map.put("user_id", user_id);
+		map.put("app_id", app_id);
+		map.put("content", content);
+		map.put("ver", APP_VERSION);
+		Map<String,String> fields = new HashMap<String,String>();
+		fields.put("content", content);
+		BaseInfoDto npdto = HttpInfoClient.getInstance().getBaseInfoDtoByPost(
+				getAllUrl(Url, user_id, app_id, SignUtils.getSign(Token, map)).toString(), fields);
+		if (npdto == null) {
+			throw new DecodeException(-2);
+		}
+		ReturnFalseCode result = new ReturnFalseCode();
+		result.setCode(npdto.getCode());
+		result.setMsg(npdto.getMsg());
+		return result;
+	}
+
 	private Map<String,String> techInfo(String introduce, String work_unit, String car_info, String maintenance_leve) {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("introduce", introduce);

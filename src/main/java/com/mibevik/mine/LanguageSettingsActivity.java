@@ -171,16 +171,14 @@ public class LanguageSettingsActivity extends ChildBaseActivity {
 				if (SystemSet.SystemSetinstance != null) {
 					SystemSet.SystemSetinstance.finish();
 			    }
-				   // killProcess ends this process, so none of the statements after it run.
-				   android.os.Process.killProcess(android.os.Process.myPid());
-				   System.exit(0);
+				// The main screen is asked for before the process ends, so it starts again in the new language.
 				Intent intent=new Intent();
-				ComponentName comp= new ComponentName(
-						"com.renvenix.EasyDiag",
-						"com.mibevik.easydiag.expeditionphone.MainActivity");
+				ComponentName comp= MainActivity.mMainActivityIntent.getComponent();
 				intent.setComponent(comp);
 				 intent.setAction("android.intent.action.VIEW");
 				 startActivity(intent);		
+				   android.os.Process.killProcess(android.os.Process.myPid());
+				   System.exit(0);
 			}
 		});
 	}
