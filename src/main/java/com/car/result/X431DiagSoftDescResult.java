@@ -9,6 +9,10 @@ import com.mibevik.entity.X431DiagSoftDescDTO;
 public class X431DiagSoftDescResult extends WSResult {
 	private X431DiagSoftDescDTO dtoList;
 
+	public X431DiagSoftDescDTO getDtoList() {
+		return dtoList;
+	}
+
 	public void setDtoList(X431DiagSoftDescDTO dtoList) {
 		this.dtoList = dtoList;
 	}

@@ -11,6 +11,10 @@ public class X431ShareUrlResult extends WSResult {
 		this.shareKey = shareKey;
 	}
 
+	public String getShareUrl() {
+		return shareUrl;
+	}
+
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
 	}

@@ -130,6 +130,17 @@ public class DBDao {
 		}
 	}
 
+	/** The soft id of the software with the package id (such as "BENZ") in the cart; 0 when none is. */
+	public int querySoftId(String softPackageId, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select soft_id from shopping_car where soft_package_id = ?",
+				new String[] { softPackageId });
+		try {
+			return cursor.moveToFirst() ? Integer.parseInt(cursor.getString(0)) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** Stores one operating record; false when there is no database or the insert fails. */
 	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
 		if (db == null) {

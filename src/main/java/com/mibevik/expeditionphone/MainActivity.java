@@ -56,6 +56,13 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	public static String mPhoneModel = Build.MODEL;
 	/** Sends the pages of a remote diagnosis to the peer; null without a remote session. */
 	public static SocketSendThread socketSendThread;
+	/** Whether the share link / description of the software being shared came (GetShareUrlAsy, GetShareTextAsy). */
+	public static boolean mIsShareUrl, mIsShareTexts;
+	/**
+	 * Whether the share is a software's card (its description and link, to the technician ring and
+	 * friends too) rather than a picture of its own (ShareMyApplicationUtil).
+	 */
+	public static boolean mIsShowImage;
 
 	/** The left buttons, in the order of initLeftBtnNew's index. */
 	private static final int[] LEFT_BTNS = {R.id.btn_maindb, R.id.btn_advisory, R.id.btn_user, R.id.btn_space};

@@ -3,6 +3,8 @@ package com.mibevik.expeditionphone;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -23,6 +25,9 @@ import com.mibevik.util.MyHttpException;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SimpleDialog;
 import com.mibevik.webservice.X431PadDiagSoftService;
+import com.renvenix.sharesdk.share.ShareMyApplicationUtil;
+import com.zenmeno.thread.GetShareTextAsy;
+import com.zenmeno.thread.GetShareUrlAsy;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -46,6 +51,8 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 	private TextView mPriceView;
 	private List<String> mVersions = new ArrayList<String>();
 	private ArrayAdapter<String> mVersionAdapter;
+	/** The share service's answers to wait for (the link and the description) before sharing. */
+	private int mShareAnswers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +70,7 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		((TextView) findViewById(R.id.head_title)).setText(intent.getStringExtra("softName"));
 		findViewById(R.id.return_btn).setOnClickListener(this);
 		findViewById(R.id.share_btn).setOnClickListener(this);
+		findViewById(R.id.btn_share).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_software_name)).setText(mDto.getSoftName());
 		((TextView) findViewById(R.id.tv_carname)).setText(mDto.getSoftPackageID().toUpperCase(Locale.getDefault()));
 		((TextView) findViewById(R.id.tv_launguage)).setText(Common.getLanguageName(this, Integer.parseInt(mDto.getLanId())));
@@ -98,6 +106,8 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (id == R.id.share_btn) {
 			startActivity(createSoftCarIntent());
+		} else if (id == R.id.btn_share) {
+			share();
 		} else if (mDto.getPrice() == null) {
 			Toast.makeText(this, R.string.soft_price_null, Toast.LENGTH_SHORT).show();
 		} else if (id == R.id.btn_add_cart) {
@@ -111,6 +121,33 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 		}
 	}
+
+	/**
+	 * Shares the software: keeps it for the share screens (msoftId_share, mSoftNameshare,
+	 * mIcon_share) and asks the share service for its link and description; once both have
+	 * answered (409, or 411 / 410 when there is none) the share panel offers its card.
+	 */
+	private void share() {
+		MySharedPreferences.setString(this, "msoftId_share", mDto.getSoftId());
+		MySharedPreferences.setString(this, "mSoftNameshare", mDto.getSoftName());
+		MySharedPreferences.setString(this, "mIcon_share", icon);
+		String token = MySharedPreferences.getStringValue(this, "TokenKey");
+		int softId = Integer.parseInt(mDto.getSoftId());
+		int lanId = AndroidToLan.getLanId(AndroidToLan.getLanguage(this));
+		mShareAnswers = 0;
+		new GetShareUrlAsy(cc, token, softId, lanId, mShareHandler).execute();
+		new GetShareTextAsy(cc, token, softId, lanId, mShareHandler).execute();
+	}
+
+	private Handler mShareHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what >= 409 && msg.what <= 411 && ++mShareAnswers == 2) {
+				MainActivity.mIsShowImage = true;
+				new ShareMyApplicationUtil().showSharePort(false, null, SoftInfoActivity.this);
+			}
+		}
+	};
 
 	/** The software's latest version as a cart row for the stored serial number. */
 	private ShoppingCar toShoppingCar() {

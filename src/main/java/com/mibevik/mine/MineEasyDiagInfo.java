@@ -47,6 +47,7 @@ public class MineEasyDiagInfo extends ChildBaseActivity implements View.OnClickL
 	private TextView tv_name, tv_email, tv_area, tv_introduce, tv_workunit, tv_skillsclass, tv_profeskills;
 	private String name, email, is_bind_email, area, introduce, work_unit, car_info, maintenance_leve_Code;
 	private String car_info_text;
+	private String face_url;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,10 @@ public class MineEasyDiagInfo extends ChildBaseActivity implements View.OnClickL
 		MyApplication.getInstance().addActivity(this);
 		context = this;
 		setTitle(R.string.my_information);
-		btn_right.setVisibility(View.GONE);
+		// The header's right button opens the user's QR card.
+		btn_right.setImageResource(R.drawable.btn_qr_card);
+		btn_right.setContentDescription(getString(R.string.dimensionalcard));
+		btn_right.setOnClickListener(this);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_email = (TextView) findViewById(R.id.tv_email);
 		tv_area = (TextView) findViewById(R.id.tv_area);
@@ -129,6 +133,7 @@ public class MineEasyDiagInfo extends ChildBaseActivity implements View.OnClickL
 				email = user.getEmail();
 				is_bind_email = user.getIs_bind_email();
 				area = user.getCountry();
+				face_url = user.getFace_url();
 				introduce = data.getIntroduce();
 				work_unit = data.getWork_unit();
 				maintenance_leve_Code = data.getMaintenance_leve();
@@ -189,6 +194,11 @@ public class MineEasyDiagInfo extends ChildBaseActivity implements View.OnClickL
 			intent = new Intent(context, SystemTanchuEmail.class);
 			intent.putExtra("is_bind_email", is_bind_email);
 			intent.putExtra("text", email);
+		} else if (id == R.id.btn_right) {
+			intent = new Intent(context, SystemTanchuErweima.class);
+			intent.putExtra("name", name);
+			intent.putExtra("address", area);
+			intent.putExtra("path", face_url);
 		} else if (id == R.id.rl_area) {
 			startActivityForResult(new Intent(context, SetCountryActivity.class), SET_AREA_CODE);
 			return;

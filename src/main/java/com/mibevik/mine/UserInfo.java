@@ -81,6 +81,10 @@ public class UserInfo {
 		this.set_face_time = set_face_time;
 	}
 
+	public String getFace_url() {
+		return face_url;
+	}
+
 	public void setFace_url(String face_url) {
 		this.face_url = face_url;
 	}

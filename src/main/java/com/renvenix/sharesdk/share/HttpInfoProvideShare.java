@@ -7,15 +7,21 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.renvenix.x431frame.R;
+import com.mibevik.entity.InterfaceConfig;
+import com.mibevik.entity.InterfaceDao;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.headpick.HttpClientManager;
+import com.mibevik.mine.Contact;
 import com.mibevik.mine.DecodeException;
+import com.mibevik.util.CharacterParser;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +38,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +78,7 @@ public class HttpInfoProvideShare {
 			String user_id, String sign, String app_id, String content,
 			String extend, String visible, String users, String ring)
 			throws DecodeException {
-		String url = "";
+		String url = InterfaceDao.search(InterfaceConfig.POST_PUBLISH);
 		Map<String, String> maps = new HashMap<String, String>();
 		// The action must be taken from the same URL the request is sent to, since it is part of
 		// the signed map.
@@ -173,7 +180,7 @@ public class HttpInfoProvideShare {
 	public static SharedInfo shareUpdateFile(Context context,
 			String user_id, String sign, String app_id, String type, String file)
 			throws DecodeException {
-		String UpdateFileURl = "";
+		String UpdateFileURl = InterfaceDao.search(InterfaceConfig.FILE_UPLOAD);
 		String tempAction = getAction(UpdateFileURl);
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", tempAction);
@@ -259,6 +266,61 @@ public class HttpInfoProvideShare {
 			e.printStackTrace();
 		}
 		return shareInfo;
+	}
+
+	/**
+	 * 获取好友列表: the user's friends, each under the first letter of the pinyin of its shown name
+	 * (remark, else nick name, else user name), "#" when that is not A to Z, in the order of those
+	 * letters.
+	 */
+	public static List<Contact> getFriendList(Context context, String user_id)
+			throws DecodeException {
+		String url = InterfaceDao.search(InterfaceConfig.FRIEND_LIST);
+		Map<String, String> maps = new HashMap<String, String>();
+		maps.put("action", getAction(url));
+		maps.put("user_id", user_id);
+		maps.put("app_id", "YOUR_APP_ID");
+		maps.put("ver", "1.0");
+		String Key = MySharedPreferences.getStringValue(context, "TokenKey");
+		String sign = SignUtils.getSign(Key, maps);
+		String result;
+		try {
+			result = sendPost(getAllUrl(url, user_id, "YOUR_APP_ID", sign).toString(), null);
+		} catch (Exception e) {
+			throw new DecodeException(-1);
+		}
+		List<Contact> friends = new ArrayList<Contact>();
+		try {
+			JSONObject object = new JSONObject(result);
+			if (!"0".equals(object.getString("code"))) {
+				throw new DecodeException(object.getInt("code"));
+			}
+			JSONArray list = object.getJSONArray("data");
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject item = list.getJSONObject(i);
+				Contact friend = new Contact();
+				friend.setId(item.getString("user_id"));
+				friend.setName(item.getString("user_name"));
+				friend.setNickName(item.optString("nick_name"));
+				friend.setRemark(item.optString("remark"));
+				friend.setSignature(item.optString("signature"));
+				String shown = !"".equals(friend.getRemark()) ? friend.getRemark()
+						: !"".equals(friend.getNickName()) ? friend.getNickName() : friend.getName();
+				String spelling = CharacterParser.getInstance().getSelling(shown);
+				String letter = spelling.length() > 0 ? spelling.substring(0, 1).toUpperCase() : "#";
+				friend.setSortKey(letter.matches("[A-Z]") ? letter : "#");
+				friends.add(friend);
+			}
+		} catch (JSONException e) {
+			throw new DecodeException(JSON_ERROR);
+		}
+		Collections.sort(friends, new Comparator<Contact>() {
+			@Override
+			public int compare(Contact one, Contact other) {
+				return one.getSortKey().compareTo(other.getSortKey());
+			}
+		});
+		return friends;
 	}
 
 	public static String sendPost(String url, Map<String, String> params)

@@ -171,6 +171,8 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 					mLanguage.setText(Common.getLanguageName(mContext,
 							Integer.parseInt(dsoftDTo.getLanId())));
 					String language = Locale.getDefault().getLanguage();
+					// No picture until the icon below is found; the share then posts the text only.
+					MySharedPreferences.setInt(mContext, "image_technic", 0);
 					// The icon is looked up by name only for a Chinese locale with this port
 					// value. The stored PORT_START must be non-null or equals() throws.
 					if ("zh".equals(language)
@@ -182,8 +184,7 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 						Field f = null;
 						try {
 							// A missing or null icon name lands in the catch, leaving the image
-							// and text at their layout defaults, and image_technic keeps its
-							// earlier value.
+							// and text at their layout defaults, and no picture to share.
 							f = cls.getDeclaredField(icon);
 
 							int i = f.getInt(null);
@@ -224,6 +225,7 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case SHOWFile_TOAST:
+			case 413:// UpdateFileUtil.SHARE_FILURE: the upload failed
 				mPopupWindow.dismiss();
 				finish();
 				Toast.makeText(mContext, R.string.share_failed,
@@ -395,14 +397,19 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 							mContext, "CCKey"));
 
 					mUpdateFile = new UpdateFileUtil(mContext, mTextShare);
-					// This reads the drawable id stored when the popup was shown. It is 0 or a
-					// stale value when the reflection lookup was skipped or failed.
+					// This reads the drawable id stored when the popup was shown. It is 0 when
+					// the reflection lookup was skipped or failed: the post then goes without a
+					// picture.
 					int Image_tech = MySharedPreferences.getIntValue(mContext,
 							"image_technic");
 
 					mFileType = "1";
 
-					mUpdateFile.upLoadFile(Image_tech + "", "1", mShareHandle);
+					if (Image_tech != 0) {
+						mUpdateFile.upLoadFile(Image_tech + "", "1", mShareHandle);
+					} else {
+						mShareHandle.sendEmptyMessage(PUBLIC_SHARE);
+					}
 
 				}
 

@@ -104,9 +104,6 @@ public class UpdateFileUtil {
 					MySharedPreferences.setString(mContext, "mFilePath",
 							fileUrl);
 
-					// The success message is sent twice, so the handler sees
-					// HANDLE_TYPE_UPDATEFILE two times for each upload.
-					mShareHandler.sendEmptyMessage(HANDLE_TYPE_UPDATEFILE);
 					mShareHandler.sendEmptyMessage(HANDLE_TYPE_UPDATEFILE);
 
 				} else {

@@ -21,20 +21,20 @@ import java.util.TimerTask;
  * Single shared loading dialog, managed through static show and dismiss methods. Its instance,
  * message view and timer are static, so only one can be active at a time.
  */
-public class RemoteDialog extends Dialog {
+public class LoadDialog extends Dialog {
 	
     public static final int TASK_DELAY = 60;
     
 	private String tipMsg;
 	private boolean canNotCancel;
-	private static RemoteDialog loadDialog;
+	private static LoadDialog loadDialog;
 
 	private static TextView messageView;
     
     private static Timer timer = null;
     private static TimerTask timerTask = null;
     
-	public RemoteDialog(Context ctx, boolean canNotCancel, String tipMsg) {
+	public LoadDialog(Context ctx, boolean canNotCancel, String tipMsg) {
 		super(ctx, R.style.BaseDialogTheme);
 		this.canNotCancel = canNotCancel;
 		this.tipMsg = tipMsg;
@@ -83,7 +83,7 @@ public class RemoteDialog extends Dialog {
 			messageView.setText(message);
 		} else {
 			timerStop();
-			loadDialog = new RemoteDialog(content, isCancel, message);
+			loadDialog = new LoadDialog(content, isCancel, message);
 			loadDialog.show();
 		}
 	}
@@ -97,7 +97,7 @@ public class RemoteDialog extends Dialog {
 			loadDialog.setOnCancelListener(l);
 		} else {
 			timerStop();
-			loadDialog = new RemoteDialog(content, true, message);
+			loadDialog = new LoadDialog(content, true, message);
 			loadDialog.setOnCancelListener(l);
 			loadDialog.show();
 		}
@@ -113,7 +113,7 @@ public class RemoteDialog extends Dialog {
 		if (loadDialog != null && loadDialog.isShowing()) {
 			messageView.setText(message);
 		} else {
-			loadDialog = new RemoteDialog(content,true, message);
+			loadDialog = new LoadDialog(content,true, message);
 			loadDialog.show();
 		}
 		if(isTime){
