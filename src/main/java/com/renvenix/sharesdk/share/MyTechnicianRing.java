@@ -231,8 +231,9 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 				Toast.makeText(mContext, R.string.share_failed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			// Case 0 is PUBLIC_SHARE. It is reached after a successful upload, and the share
-			// thread receives this handler so it can report SHOW_TOAST or SHOWFile_TOAST back.
+			// Case 0 is PUBLIC_SHARE. It is reached after a successful upload, or at once for a
+			// card without a picture, and the share thread receives this handler so it can report
+			// SHOW_TOAST or SHOWFile_TOAST back.
 			case 0:
 				mUpdateFile = new UpdateFileUtil();
 				if (mtextShareFile != null) {
