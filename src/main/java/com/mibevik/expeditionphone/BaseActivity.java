@@ -2,8 +2,12 @@ package com.mibevik.expeditionphone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.car.result.LoginResult;
+
+import java.util.Locale;
 
 /**
  * The base of the app's screens.
@@ -13,4 +17,24 @@ public class BaseActivity extends Activity {
 	public static Context mContexts;
 	/** The logged-in user. */
 	public static LoginResult loginResult;
+
+	/** The languages of the settings' list, by the index saved under "id" in "language_choice". */
+	private static final Locale[] LANGUAGES = {Locale.getDefault(), new Locale("ar"), new Locale("cs"),
+			new Locale("da"), Locale.GERMAN, new Locale("el"), Locale.ENGLISH, new Locale("es"), new Locale("fa"),
+			new Locale("fi"), Locale.FRENCH, new Locale("hu"), Locale.ITALIAN, Locale.JAPANESE, Locale.KOREAN,
+			new Locale("nl"), new Locale("pl"), new Locale("pt"), new Locale("ro"), new Locale("ru"),
+			new Locale("sr"), new Locale("sv"), new Locale("tr"), Locale.SIMPLIFIED_CHINESE,
+			Locale.TRADITIONAL_CHINESE};
+
+	/**
+	 * Applies the language chosen in the settings, as ChildBaseActivity does; 0, missing and unknown
+	 * values give the device's locale.
+	 */
+	public void changeLanguage() {
+		int id = getSharedPreferences("language_choice", 0).getInt("id", 0);
+		Resources resource = getResources();
+		Configuration config = resource.getConfiguration();
+		config.locale = id > 0 && id < LANGUAGES.length ? LANGUAGES[id] : Locale.getDefault();
+		resource.updateConfiguration(config, resource.getDisplayMetrics());
+	}
 }
