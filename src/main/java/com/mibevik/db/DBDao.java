@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mibevik.dbentity.ShoppingCar;
 import com.mibevik.entity.OperatingRecordInfo;
 import com.mibevik.entity.Report;
 import com.mibevik.util.MySharedPreferences;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the app's database (the cart, downloads, drafts, reports, ...).
+ * Reads and writes the app's database (the serial numbers, cart, downloads, drafts, reports, ...).
  */
 public class DBDao {
 	private static DBDao instance;
@@ -35,6 +36,135 @@ public class DBDao {
 
 	public SQLiteDatabase getConnection() {
 		return helper.getWritableDatabase();
+	}
+
+	/** The serial numbers registered through the app, in the order they came. */
+	public List<String> querytAllSerialNo(SQLiteDatabase db) {
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = db.query("serial_no", new String[] { "serialNo" }, null, null, null, null, "id");
+		while (cursor.moveToNext()) {
+			list.add(cursor.getString(0));
+		}
+		cursor.close();
+		return list;
+	}
+
+	/** Keeps a serial number, once. */
+	public void addSerialNo(String serialNo, SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put("serialNo", serialNo);
+		db.insertWithOnConflict("serial_no", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+	}
+
+	/**
+	 * Whether the software (its package id, such as "EOBD2") is recorded as downloaded for the
+	 * serial number in the language (AndroidToLan.toLan).
+	 */
+	public boolean isDownload(String carId, String serialNo, String lan, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from car_ver where car_id = ? and serial_no = ? and lan = ?",
+				new String[] { carId, serialNo, lan });
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** The user's cart, in the order the rows were added. */
+	public List<ShoppingCar> getShoppingList(String cc, SQLiteDatabase db) {
+		List<ShoppingCar> list = new ArrayList<ShoppingCar>();
+		Cursor cursor = db.rawQuery("select buy_type, currency_id, price, serial_no, soft_id, soft_name, version, date, icon,"
+				+ " soft_package_id from shopping_car where cc = ? order by id", new String[] { cc });
+		try {
+			while (cursor.moveToNext()) {
+				ShoppingCar car = new ShoppingCar();
+				car.setBuyType(cursor.getString(0));
+				car.setCurrencyId(cursor.getString(1));
+				car.setPrice(cursor.getString(2));
+				car.setSerialNo(cursor.getString(3));
+				car.setSoftId(cursor.getString(4));
+				car.setSoftName(cursor.getString(5));
+				car.setVersion(cursor.getString(6));
+				car.setDate(cursor.getString(7));
+				car.setIcon(cursor.getString(8));
+				car.setSoftPackageId(cursor.getString(9));
+				list.add(car);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * Adds the software to the user's cart; false when the cart already holds it for that serial
+	 * number.
+	 */
+	public boolean addShoppingCar(String cc, ShoppingCar car, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from shopping_car where cc = ? and serial_no = ? and soft_id = ?",
+				new String[] { cc, car.getSerialNo(), car.getSoftId() });
+		try {
+			if (cursor.moveToFirst()) {
+				return false;
+			}
+		} finally {
+			cursor.close();
+		}
+		ContentValues values = new ContentValues();
+		values.put("cc", cc);
+		values.put("buy_type", car.getBuyType());
+		values.put("currency_id", car.getCurrencyId());
+		values.put("price", car.getPrice());
+		values.put("serial_no", car.getSerialNo());
+		values.put("soft_id", car.getSoftId());
+		values.put("soft_name", car.getSoftName());
+		values.put("version", car.getVersion());
+		values.put("date", car.getDate());
+		values.put("icon", car.getIcon());
+		values.put("soft_package_id", car.getSoftPackageId());
+		return db.insert("shopping_car", null, values) != -1;
+	}
+
+	/** Takes the rows (a software for a serial number each) out of the cart. */
+	public void deleteShoppingCar(List<ShoppingCar> list, SQLiteDatabase db) {
+		for (ShoppingCar car : list) {
+			db.delete("shopping_car", "serial_no = ? and soft_id = ?", new String[] { car.getSerialNo(), car.getSoftId() });
+		}
+	}
+
+	/** Stores one operating record; false when there is no database or the insert fails. */
+	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
+		if (db == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("cc", MySharedPreferences.getStringValue(context, "CCKey"));
+		values.put("serialNumber", info.getSerialNumber());
+		values.put("testTime", info.getTestTime());
+		values.put("testSite", info.getTestSite());
+		values.put("testCar", info.getTestCar());
+		return db.insert("operatingrecord", null, values) != -1;
+	}
+
+	/** The records of the diagnoses made while the user cc was logged in, in the order they were made. */
+	public List<OperatingRecordInfo> getOperatingRecord(String cc, SQLiteDatabase db) {
+		List<OperatingRecordInfo> list = new ArrayList<OperatingRecordInfo>();
+		Cursor cursor = db.rawQuery("SELECT recordId, serialNumber, testTime, testSite, testCar"
+				+ " FROM operatingrecord WHERE cc = ? ORDER BY recordId", new String[] {cc});
+		try {
+			while (cursor.moveToNext()) {
+				OperatingRecordInfo info = new OperatingRecordInfo();
+				info.setRecordId(cursor.getInt(0));
+				info.setSerialNumber(cursor.getString(1));
+				info.setTestTime(cursor.getString(2));
+				info.setTestSite(cursor.getString(3));
+				info.setTestCar(cursor.getString(4));
+				list.add(info);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/** The reports the user cc saved, of one type: "0" local diagnosis, "1" diagnosis playback. */
@@ -69,37 +199,5 @@ public class DBDao {
 	/** Removes the report with this id from the list; its file is the caller's. */
 	public boolean deleteReport(int id, SQLiteDatabase db) {
 		return db.delete("report", "id = ?", new String[] {String.valueOf(id)}) > 0;
-	}
-
-	/** Keeps the record of a diagnosis for the user logged in now (CCKey). */
-	public boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
-		ContentValues values = new ContentValues();
-		values.put("cc", MySharedPreferences.getStringValue(context, "CCKey"));
-		values.put("serial_number", info.getSerialNumber());
-		values.put("test_time", info.getTestTime());
-		values.put("test_site", info.getTestSite());
-		values.put("test_car", info.getTestCar());
-		return db.insert("operating_record", null, values) != -1;
-	}
-
-	/** The records of the diagnoses of the user cc, in the order they were made. */
-	public List<OperatingRecordInfo> getOperatingRecord(String cc, SQLiteDatabase db) {
-		List<OperatingRecordInfo> list = new ArrayList<OperatingRecordInfo>();
-		Cursor cursor = db.rawQuery("SELECT id, serial_number, test_time, test_site, test_car"
-				+ " FROM operating_record WHERE cc = ? ORDER BY id", new String[] {cc});
-		try {
-			while (cursor.moveToNext()) {
-				OperatingRecordInfo info = new OperatingRecordInfo();
-				info.setRecordId(cursor.getInt(0));
-				info.setSerialNumber(cursor.getString(1));
-				info.setTestTime(cursor.getString(2));
-				info.setTestSite(cursor.getString(3));
-				info.setTestCar(cursor.getString(4));
-				list.add(info);
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
 	}
 }

@@ -17,6 +17,8 @@ public class BaseActivity extends Activity {
 	public static Context mContexts;
 	/** The logged-in user. */
 	public static LoginResult loginResult;
+	/** The logged-in user's cc, as the screen last read it from the preferences. */
+	protected String cc;
 
 	/** The languages of the settings' list, by the index saved under "id" in "language_choice". */
 	private static final Locale[] LANGUAGES = {Locale.getDefault(), new Locale("ar"), new Locale("cs"),
