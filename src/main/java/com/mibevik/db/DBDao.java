@@ -196,6 +196,17 @@ public class DBDao {
 		return list;
 	}
 
+	/** Lists a saved report file for the user cc under its type ("0" local, "1" playback, "2" remote). */
+	public boolean addReport(String cc, String type, String name, String path, String creationTime, SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put("cc", cc);
+		values.put("type", type);
+		values.put("report_name", name);
+		values.put("report_path", path);
+		values.put("creation_time", creationTime);
+		return db.insert("report", null, values) != -1;
+	}
+
 	/** Removes the report with this id from the list; its file is the caller's. */
 	public boolean deleteReport(int id, SQLiteDatabase db) {
 		return db.delete("report", "id = ?", new String[] {String.valueOf(id)}) > 0;

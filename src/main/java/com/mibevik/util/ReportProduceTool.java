@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.renvenix.x431frame.R;
+import com.mibevik.db.DBDao;
+import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.md5.MD5;
 import com.zenmeno.customobjects.DataStreamReportInfo;
 import com.zenmeno.customobjects.FaultCodeReportInfo;
@@ -12,7 +15,14 @@ import com.zenmeno.customobjects.OnUpLoadingListener;
 import com.zenmeno.customobjects.UpLoadInfo;
 import com.zenmeno.thread.UpLoadRunnable;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -583,6 +593,74 @@ public class ReportProduceTool {
 		return result;
 	}
 	
+	/**
+	 * Ends the session's report: its text is saved as "<car>_local<yyyyMMddHHmmss>.txt" in the
+	 * report folder and listed for the user logged in (the local reports of
+	 * My_DiagnosticReportActivity); its JSON joins the reports to upload, which are then sent. The
+	 * next session starts a new report.
+	 */
+	public static void saveReport(Context context) {
+		ReportProduceTool report = getInstall();
+		Date now = new Date();
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+		String name = report.getCarName() + "_local" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + ".txt";
+		File folder = new File(EasyDiagConstant.LOCAL_SERIALNO_PATH + EasyDiagConstant.PRODUCT_PATH_TYPE + "report");
+		folder.mkdirs();
+		File file = new File(folder, name);
+		String cc = MySharedPreferences.getStringValue(context, "CCKey");
+		try {
+			Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+			try {
+				out.write(report.getReportText(context, time));
+			} finally {
+				out.close();
+			}
+			DBDao dao = DBDao.getInstance(context);
+			dao.addReport(cc, "0", name, file.getPath(), time, dao.getConnection());
+
+			UpLoadInfo info = new UpLoadInfo();
+			info.setTheme(report.getCarName());
+			info.setCars(report.getCarName());
+			info.setFault_codes(report.getFaultCodeJson());
+			info.setData_flow(report.getDataStreamJson());
+			info.setMessage_list(report.getMessageBoxList());
+			info.setVin_code(report.getVinCode());
+			info.setDiagnosis_time(time);
+			info.setDiagnosis_time_long(String.valueOf(now.getTime()));
+			info.setSerial_no(MySharedPreferences.getStringValue(context, "serialNoKey"));
+			info.setType("txt");
+			info.setLanguage(AndroidToLan.getLanguage(context));
+			report.saveLocalFile(info, cc, context);
+			upLoadLocalFile(cc, context, null);
+		} catch (IOException e) {
+			Log.e("Sanda", "report not saved", e);
+		} catch (JSONException e) {
+			Log.e("Sanda", "report not queued", e);
+		}
+		resetInstall();
+	}
+
+	/** The report as text: vehicle, VIN and time, then the trouble codes, data streams and messages. */
+	private String getReportText(Context context, String time) {
+		StringBuilder sb = new StringBuilder();
+		sb.append(context.getString(R.string.report_vehicle, carName)).append("\n");
+		sb.append(context.getString(R.string.report_vin, vinCode)).append("\n");
+		sb.append(context.getString(R.string.report_time, time)).append("\n\n");
+		sb.append(context.getString(R.string.report_fault_codes)).append("\n");
+		sb.append(getFaultCodeContent()).append("\n");
+		sb.append(context.getString(R.string.report_data_streams)).append("\n");
+		for (ArrayList<DataStreamReportInfo> tempList : dsList.values()) {
+			for (DataStreamReportInfo info : tempList) {
+				sb.append(info.getName() + ": " + info.getValue() + " " + info.getUnit()).append("\n");
+			}
+		}
+		sb.append("\n").append(context.getString(R.string.report_messages)).append("\n");
+		for (String message : messageBoxList) {
+			sb.append(message).append("\n");
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * Unlike saveLocalFile, this adds keyID and url from a successful upload and leaves out
 	 * "messagelist".

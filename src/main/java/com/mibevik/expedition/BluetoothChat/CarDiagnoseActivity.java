@@ -52,7 +52,10 @@ import com.mibevik.expedition.cto.PublicMethod;
 import com.mibevik.expedition.ndk.DynamicDepot;
 import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.ReportProduceTool;
 import com.mibevik.util.SimpleDialog;
+import com.zenmeno.customobjects.DataStreamReportInfo;
+import com.zenmeno.customobjects.FaultCodeReportInfo;
 import com.zenmeno.listener.OnDataStreamListener;
 import com.zenmeno.listener.OnVWDataStreamListener;
 import com.zenmeno.rcu.socket.DiaLogController;
@@ -113,6 +116,10 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 		mMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mMenuWaiting) {
+					ReportProduceTool.getInstall().appendPath(ReportProduceTool.tempMenuList,
+							ReportProduceTool.tempMenuList.get(position));
+				}
 				answerMenu(ByteHexHelper.intToTwoHexBytes(position));
 			}
 		});
@@ -147,6 +154,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				showStream(new ArrayList<Object>(items), STREAM_VW);
 			}
 		});
+		ReportProduceTool.getInstall().setCarName(MySharedPreferences.getStringValue(this, "SoftPackageId"));
 		mChatService = new BluetoothChatService(mHandler);
 		EasyDiagConstant.mChatService = mChatService;
 		String address = MySharedPreferences.getStringValue(this, "BluetoothDeviceAddress");
@@ -175,13 +183,14 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 		mChatService.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
 	}
 
-	/** Runs the diagnosis library on its own thread; the screen closes when it returns. */
+	/** Runs the diagnosis library on its own thread; its report is saved and the screen closes when it returns. */
 	private void startDiagnose() {
 		mDiagnoseStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				new DynamicDepot().DiagnoseMain();
+				ReportProduceTool.saveReport(CarDiagnoseActivity.this);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -343,6 +352,9 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 					}
 				});
 			} else if (action.startsWith("SPT_TROUBLE_CODE")) {
+				if (!action.contains("FROZEN")) {
+					reportTroubleCodes((ArrayList<SptTroubleTest>) extras.getSerializable(action));
+				}
 				showTroubleCodes((ArrayList<SptTroubleTest>) extras.getSerializable(action), extras.getInt("type"));
 			} else if (action.equals("SPT_STREAM_SELECT_ID_EX")) {
 				// A page whose items all start chosen has its own choice screen.
@@ -367,7 +379,41 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 			items.add(menu.get(i).getMenuContent());
 		}
 		mMenuList.setAdapter(new ArrayAdapter<String>(this, R.layout.car_diagnose_item, R.id.car_context, items));
+		ReportProduceTool.tempMenuList = items;
 		mMenuWaiting = true;
+	}
+
+	/** The trouble codes shown go into the session's report. */
+	private static void reportTroubleCodes(ArrayList<SptTroubleTest> codes) {
+		for (SptTroubleTest code : codes) {
+			FaultCodeReportInfo info = new FaultCodeReportInfo();
+			info.setId(code.getTroubleId());
+			info.setCode(code.getTroubleCodeContent().trim());
+			info.setDescription(code.getTroubleDescribeContent());
+			info.setStatus(code.getTroubleStateContent());
+			ReportProduceTool.getInstall().addFaultCodeInfo(info);
+		}
+	}
+
+	/** The data-stream values shown go into the session's report (a VW item carries its unit). */
+	private static void reportStream(ArrayList<Object> items, String kind) {
+		for (Object item : items) {
+			DataStreamReportInfo info = new DataStreamReportInfo();
+			if (kind.equals(STREAM_VW)) {
+				SptVwDataStreamIdItem vw = (SptVwDataStreamIdItem) item;
+				info.setId(vw.getStreamTextId());
+				info.setName(vw.getStreamTextIdContent());
+				info.setValue(vw.getStreamStr());
+				info.setUnit(vw.getStreamUnitIdContent());
+			} else {
+				SptExDataStreamIdItem ex = (SptExDataStreamIdItem) item;
+				info.setId(ex.getStreamTextId());
+				info.setName(ex.getStreamTextIdContent());
+				info.setValue(ex.getStreamStr());
+				info.setUnit(ex.getStreamState());
+			}
+			ReportProduceTool.getInstall().addDataStreamInfo(info);
+		}
 	}
 
 	/**
@@ -514,6 +560,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				if (mStreamLeft) {
 					return;
 				}
+				reportStream(items, kind);
 				if (kind.equals(mLivePage)) {
 					((DataValueAdapter) mLiveAdapter).refresh(items);
 					return;

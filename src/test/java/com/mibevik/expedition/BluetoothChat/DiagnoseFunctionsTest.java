@@ -54,7 +54,7 @@ public class DiagnoseFunctionsTest {
 	}
 
 	/** Answers a page that waits on the diagnosis bridge and waits until the engine has the answer. */
-	private static void answered(Runnable answer) {
+	static void answered(Runnable answer) {
 		CarDiagnoseBridge waiting = EasyDiagConstant.bridge;
 		answer.run();
 		waitFor("answer", () -> EasyDiagConstant.bridge != waiting);
@@ -130,7 +130,7 @@ public class DiagnoseFunctionsTest {
 	}
 
 	/** The choice screen the diagnosis opens for a stream-selection page. */
-	private static <T extends StreamSelectActivity> T choice(CarDiagnoseActivity diagnose, Class<T> type) {
+	static <T extends StreamSelectActivity> T choice(CarDiagnoseActivity diagnose, Class<T> type) {
 		Intent[] started = new Intent[1];
 		waitFor(type.getSimpleName(), () -> {
 			for (Intent next; started[0] == null && (next = shadowOf(diagnose).getNextStartedActivity()) != null;) {
@@ -148,7 +148,7 @@ public class DiagnoseFunctionsTest {
 	}
 
 	/** The rows of the data stream once it shows the items named, in this order. */
-	private static List<String> stream(String... names) {
+	static List<String> stream(String... names) {
 		List<String> shown = new ArrayList<String>();
 		waitFor("stream of " + List.of(names), () -> {
 			shown.clear();
