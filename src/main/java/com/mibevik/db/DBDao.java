@@ -6,11 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mibevik.dbentity.ShoppingCar;
+import com.mibevik.entity.Drafts;
 import com.mibevik.entity.OperatingRecordInfo;
 import com.mibevik.entity.Report;
 import com.mibevik.util.MySharedPreferences;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -68,6 +70,23 @@ public class DBDao {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** The software (its package id as "carId") recorded as downloaded for the serial number in the language. */
+	public List<HashMap<String, Object>> getAllDownloadSoft(String serialNo, String lan, SQLiteDatabase db) {
+		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = db.rawQuery("select car_id from car_ver where serial_no = ? and lan = ? order by id",
+				new String[] { serialNo, lan });
+		try {
+			while (cursor.moveToNext()) {
+				HashMap<String, Object> soft = new HashMap<String, Object>();
+				soft.put("carId", cursor.getString(0));
+				list.add(soft);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/** The user's cart, in the order the rows were added. */
@@ -132,6 +151,17 @@ public class DBDao {
 		}
 	}
 
+	/** The soft id of the software with the package id (such as "BENZ") in the cart; 0 when none is. */
+	public int querySoftId(String softPackageId, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select soft_id from shopping_car where soft_package_id = ?",
+				new String[] { softPackageId });
+		try {
+			return cursor.moveToFirst() ? Integer.parseInt(cursor.getString(0)) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** Stores one operating record; false when there is no database or the insert fails. */
 	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
 		if (db == null) {
@@ -144,6 +174,44 @@ public class DBDao {
 		values.put("testSite", info.getTestSite());
 		values.put("testCar", info.getTestCar());
 		return db.insert("operatingrecord", null, values) != -1;
+	}
+
+	/** Keeps a customer in the drafts box; the new row's id, or -1 when it is not stored. */
+	public long addDrafts(String name, String serviceCycle, String phoneNum, String serialNo, String password,
+			SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put("name", name);
+		values.put("serviceCycle", serviceCycle);
+		values.put("phoneNum", phoneNum);
+		values.put("serialNo", serialNo);
+		values.put("password", password);
+		return db.insert("drafts", null, values);
+	}
+
+	/** The drafts box, oldest first. */
+	public List<Drafts> getDrafts(SQLiteDatabase db) {
+		List<Drafts> list = new ArrayList<Drafts>();
+		Cursor cursor = db.query("drafts", null, null, null, null, null, "id");
+		try {
+			while (cursor.moveToNext()) {
+				Drafts draft = new Drafts();
+				draft.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				draft.setName(cursor.getString(cursor.getColumnIndex("name")));
+				draft.setServiceCycle(cursor.getString(cursor.getColumnIndex("serviceCycle")));
+				draft.setPhoneNum(cursor.getString(cursor.getColumnIndex("phoneNum")));
+				draft.setSerialNo(cursor.getString(cursor.getColumnIndex("serialNo")));
+				draft.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+				list.add(draft);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** Takes a draft out of the box. */
+	public void deleteDrafts(int id, SQLiteDatabase db) {
+		db.delete("drafts", "id = ?", new String[] { String.valueOf(id) });
 	}
 
 	/** The records of the diagnoses made while the user cc was logged in, in the order they were made. */

@@ -20,6 +20,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// type: "0" local diagnosis, "1" diagnosis playback, "2" remote diagnosis
 		"CREATE TABLE IF NOT EXISTS report (id integer primary key autoincrement, cc varchar(50), type varchar(2), report_name varchar(200), report_path varchar(500), creation_time varchar(20))",
 		"CREATE TABLE IF NOT EXISTS operatingrecord (recordId integer primary key autoincrement, cc text, serialNumber text, testTime text, testSite text, testCar text)",
+		"CREATE TABLE IF NOT EXISTS drafts (id integer primary key autoincrement, name text, serviceCycle text, phoneNum text, serialNo text, password text)",
 	};
 
 	public DBOpenHelper(Context context) {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.widget.TextView;
 
 import com.car.result.LoginResult;
+import com.renvenix.x431frame.R;
 
 import java.util.Locale;
 
@@ -38,5 +40,21 @@ public class BaseActivity extends Activity {
 		Configuration config = resource.getConfiguration();
 		config.locale = id > 0 && id < LANGUAGES.length ? LANGUAGES[id] : Locale.getDefault();
 		resource.updateConfiguration(config, resource.getDisplayMetrics());
+	}
+
+	/** The title in the header of the screen that shows the areas (head_name), once one is made. */
+	private static TextView headName;
+
+	/** Shows in the header the name of the area the screen shows. */
+	public static void setHeadName(String name) {
+		headName.setText(name);
+	}
+
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		if (findViewById(R.id.head_name) != null) {
+			headName = (TextView) findViewById(R.id.head_name);
+		}
 	}
 }

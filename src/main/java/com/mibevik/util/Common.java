@@ -28,4 +28,9 @@ public class Common {
 	public static String getLanguageName(Context context, int lanId) {
 		return context.getString(lanId == AndroidToLan.LAN_ID_CN ? R.string.chinese : R.string.english);
 	}
+
+	/** Whether the text is made of digits only (at least one). */
+	public static boolean isNumber(String text) {
+		return text.matches("[0-9]+");
+	}
 }
