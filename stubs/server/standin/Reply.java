@@ -12,11 +12,19 @@ public final class Reply {
 	final int status;
 	final String type;
 	final byte[] body;
+	/** The length the answer declares; more than the body's for an answer cut short. */
+	final long length;
 
 	public Reply(int status, String type, byte[] body) {
+		this(status, type, body, body.length);
+	}
+
+	/** An answer that declares the length; where the body is shorter, the connection drops after it. */
+	public Reply(int status, String type, byte[] body, long length) {
 		this.status = status;
 		this.type = type;
 		this.body = body;
+		this.length = length;
 	}
 
 	/** Maps, lists, strings and numbers as JSON. */

@@ -120,14 +120,24 @@ public final class Server {
 			e.printStackTrace();
 			reply = Reply.text(500, String.valueOf(e));
 		}
+		boolean cut = false;
 		try {
 			exchange.getResponseHeaders().set("Content-Type", reply.type);
-			exchange.sendResponseHeaders(reply.status, reply.body.length);
+			exchange.sendResponseHeaders(reply.status, reply.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(reply.body);
-			out.close();
+			cut = reply.body.length < reply.length;
+			if (cut) {
+				out.flush();
+			} else {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (cut) {
+			// Leaving by an exception makes the HTTP server drop the connection.
+			throw new IllegalStateException("answer cut short after " + reply.body.length + " bytes");
 		}
 	}
 

@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,6 +36,10 @@ import org.codehaus.jackson.JsonNode;
  * - DocumentService.getDiagSoftDoc and the document download (downloadPhoneSoftWs.action, a form
  *   POST signed in its headers): a zip of stubs/data/documents/PACKAGE/VERSION as
  *   DOCUMENT/PACKAGE/VERSION/...
+ * - The software download (downloadDiagSoftWs.action, a form POST signed in its headers): for a
+ *   serial number that has the software, a zip of stubs/data/software/PACKAGE/LAN (EN or CN, the
+ *   version's language) as DIAGNOSTIC/VEHICLES/PACKAGE/VERSION/...; the test endpoint
+ *   cut_download has the next one cut short (half its bytes, the whole length declared).
  */
 public class Store implements Area {
 	private static final String PRODUCT_URL = "http://store.example/services/productService";
@@ -74,6 +79,7 @@ public class Store implements Area {
 	private final Map<String, Integer> quota = new HashMap<String, Integer>();
 	private final Map<String, JsonNode> offer = new HashMap<String, JsonNode>();
 	private Accounts accounts;
+	private boolean cutDownload;
 
 	public Store() throws Exception {
 		JsonNode data = Server.data("store");
@@ -107,6 +113,13 @@ public class Store implements Area {
 		server.soap("getRemoteDiagSoftInfo", SOFT_URL, this::latest);
 		server.soap("getDiagSoftDoc", DOC_URL, this::getDiagSoftDoc);
 		server.download("http://downloads.example/mobile/softCenter/downloadPhoneSoftWs.action", this::document);
+		server.download("http://downloads.example/mobile/softCenter/downloadDiagSoftWs.action", this::software);
+		server.test("cut_download", request -> {
+			synchronized (this) {
+				cutDownload = true;
+			}
+			return Reply.text(200, "the next software download is cut short");
+		});
 	}
 
 	private synchronized Xml getSoftPackageInfo(SoapCall call) throws Exception {
@@ -309,16 +322,52 @@ public class Store implements Area {
 			return Reply.text(404, "no such document: " + docId);
 		}
 		String folder = found[0].get("softPackageID").getTextValue() + "/" + found[1].get("versionNo").getTextValue().substring(1);
-		File[] files = new File(new File(System.getProperty("standin.data", "stubs/data"), "documents"), folder).listFiles();
+		return new Reply(200, "application/zip", zip("documents/" + folder, "DOCUMENT/" + folder + "/"));
+	}
+
+	/**
+	 * The zip of a software version; 403 when the sign is not the MD5 of serialNo, versionDetailId
+	 * and the cc's token, 404 for a version the serial number does not have.
+	 */
+	private synchronized Reply software(Request request) throws Exception {
+		String serialNo = request.param("serialNo");
+		String versionDetailId = request.param("versionDetailId");
+		String token = accounts.token(request.header("cc"));
+		if (token == null || !Accounts.md5(serialNo + versionDetailId + token).equals(request.header("sign"))) {
+			return Reply.text(403, "sign check failed");
+		}
+		JsonNode[] found;
+		try {
+			found = version(Integer.parseInt(versionDetailId), "versionDetailId");
+		} catch (NumberFormatException e) {
+			found = null;
+		}
+		if (found == null || !owned.containsKey(serialNo) || !owned.get(serialNo).contains(found[0].get("softId").getIntValue())) {
+			return Reply.text(404, "no such software for " + serialNo + ": " + versionDetailId);
+		}
+		String pkg = found[0].get("softPackageID").getTextValue();
+		String lan = found[1].get("lanId").getIntValue() == 1002 ? "CN" : "EN";
+		byte[] zip = zip("software/" + pkg + "/" + lan,
+				"DIAGNOSTIC/VEHICLES/" + pkg + "/" + found[1].get("versionNo").getTextValue() + "/");
+		if (cutDownload) {
+			cutDownload = false;
+			return new Reply(200, "application/zip", Arrays.copyOf(zip, zip.length / 2), zip.length);
+		}
+		return new Reply(200, "application/zip", zip);
+	}
+
+	/** A zip of the files of the data folder, each under the prefix. */
+	private static byte[] zip(String folder, String prefix) throws Exception {
+		File[] files = new File(System.getProperty("standin.data", "stubs/data"), folder).listFiles();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
 		for (File file : files == null ? new File[0] : files) {
-			zip.putNextEntry(new ZipEntry("DOCUMENT/" + folder + "/" + file.getName()));
+			zip.putNextEntry(new ZipEntry(prefix + file.getName()));
 			zip.write(Files.readAllBytes(file.toPath()));
 			zip.closeEntry();
 		}
 		zip.close();
-		return new Reply(200, "application/zip", bytes.toByteArray());
+		return bytes.toByteArray();
 	}
 
 	/** The text for the language (EN when it has none). */

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mibevik.dbentity.SerialNumber;
 import com.mibevik.dbentity.ShoppingCar;
+import com.mibevik.entity.Car;
 import com.mibevik.entity.Drafts;
 import com.mibevik.entity.OperatingRecordInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -67,6 +70,66 @@ public class DBDao {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * Records the cars FindFiles found for the serial number: one row a car and language, with the
+	 * version on the card in place of the one recorded before.
+	 */
+	public void addToCarVer(SerialNumber serialNumber, SQLiteDatabase db) {
+		for (Car car : serialNumber.getCarList()) {
+			db.delete("car_ver", "serial_no = ? and car_id = ? and lan = ?",
+					new String[] { serialNumber.getSerialNo(), car.getCarId(), car.getLan() });
+			ContentValues values = new ContentValues();
+			values.put("serial_no", serialNumber.getSerialNo());
+			values.put("car_id", car.getCarId());
+			values.put("version", car.getVersion());
+			values.put("lan", car.getLan());
+			values.put("area", car.getArea());
+			db.insert("car_ver", null, values);
+		}
+	}
+
+	/**
+	 * The software recorded as downloaded for the serial number in the language, by package id: a
+	 * map a car with its "carId" and "version".
+	 */
+	public List<HashMap<String, Object>> getAllDownloadSoft(String serialNo, String lan, SQLiteDatabase db) {
+		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = db.rawQuery("select car_id, version from car_ver where serial_no = ? and lan = ? order by car_id",
+				new String[] { serialNo, lan });
+		while (cursor.moveToNext()) {
+			HashMap<String, Object> car = new HashMap<String, Object>();
+			car.put("carId", cursor.getString(0));
+			car.put("version", cursor.getString(1));
+			list.add(car);
+		}
+		cursor.close();
+		return list;
+	}
+
+	/** Whether the upgrade table has its row (UpgradeRunnable adds it once). */
+	public boolean isHasData(SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from upgrade", null);
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Adds the upgrade table's row, with no package unpacked yet. */
+	public void addToUpgrade(SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.putNull("download_version");
+		db.insert("upgrade", null, values);
+	}
+
+	/** Keeps the version of the package unpacked last (SaveDataRunnable, SaveDownloadRunnable) in the upgrade table's row. */
+	public void setDownloadVersion(SQLiteDatabase db, String versionNo) {
+		ContentValues values = new ContentValues();
+		values.put("download_version", versionNo);
+		db.update("upgrade", values, null, null);
 	}
 
 	/** The user's cart, in the order the rows were added. */

@@ -157,9 +157,8 @@ public class DownloadTask implements Runnable {
                     handler.obtainMessage(1, loadsize, filesize, softId)
                             .sendToTarget();
 
-                    // Completion depends on an exact match with Content-Length. If the stream ends
-                    // short, neither message 2 nor the unpack step happens, and no failure message
-                    // is sent either.
+                    // Completion depends on an exact match with Content-Length; a stream that ends
+                    // short is reported as a failure after the loop.
                     if (loadsize == filesize) {
                         // 下载完毕
                         // 发送消息更新主线程UI
@@ -179,6 +178,9 @@ public class DownloadTask implements Runnable {
                         // finally.
                         saveDataRunnable.start();
                     }
+                }
+                if (loadsize < filesize) {
+                    throw new IOException("the download ended after " + loadsize + " of " + filesize + " bytes");
                 }
             } else {
                 handler.obtainMessage(0, softId).sendToTarget();

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
+import com.mibevik.db.UpgradeRunnable;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
 import com.mibevik.expeditionphone.inteface.IMainActivityInterface;
@@ -80,6 +81,7 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		MyApplication.getInstance().addActivity(this);
 		contexts = this;
 		database = DBDao.getInstance(this).getConnection();
+		new Thread(new UpgradeRunnable(this)).start();
 		createMainActivity();
 		// The product's subclass makes these three calls itself, after this onCreate.
 		if (getClass() == MainActivity.class) {

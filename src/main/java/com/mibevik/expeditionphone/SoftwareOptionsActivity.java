@@ -3,6 +3,9 @@ package com.mibevik.expeditionphone;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.Toast;
 import com.car.result.X431PadSoftListResult;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.SoftwareOptionsAdapter;
+import com.mibevik.download.DownloadTask;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.util.AndroidToLan;
 import com.mibevik.util.MyApplication;
@@ -25,11 +29,15 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The software the stored serial number may download now: the latest version of each software it
- * has, or of those in the extra softId ("12,34") when given, each row ticked to start with.
+ * has, or of those in the extra softId ("12,34") when given, each row ticked to start with. The
+ * download button downloads the ticked ones (DownloadTask, each on its own thread) and shows how
+ * each one gets on.
  */
 @SuppressLint("UseSparseArrays")
 public class SoftwareOptionsActivity extends BaseActivity implements View.OnClickListener {
@@ -37,7 +45,37 @@ public class SoftwareOptionsActivity extends BaseActivity implements View.OnClic
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 	private List<X431PadSoftDTO> mSoftList = new ArrayList<X431PadSoftDTO>();
 	private SoftwareOptionsAdapter mAdapter;
-	private String serialNo;
+	protected String serialNo;
+	/** Each download's state, by its software's name and version, in the order they started. */
+	private Map<String, String> mStates = new LinkedHashMap<String, String>();
+	private TextView mStateView;
+
+	/**
+	 * The messages of DownloadTask and SaveDataRunnable, each with its software id: 1 progress
+	 * (loaded and total bytes), 0 the download failed, 3 unpacking, 4 installed, 5 unpacking failed.
+	 */
+	private Handler mHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				state((String) msg.obj, getString(R.string.download_now) + " " + (100L * msg.arg1 / msg.arg2) + "%");
+				break;
+			case 0:
+				state((String) msg.obj, getString(R.string.download_down_err));
+				break;
+			case 3:
+				state((String) msg.obj, getString(R.string.download_install));
+				break;
+			case 4:
+				state((String) msg.obj, getString(R.string.download_down_sucess));
+				break;
+			case 5:
+				state((String) msg.obj, getString(R.string.download_unzip_err));
+				break;
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +84,8 @@ public class SoftwareOptionsActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.software_options);
 		((TextView) findViewById(R.id.head_title)).setText(R.string.download_software_title);
 		findViewById(R.id.return_btn).setOnClickListener(this);
+		findViewById(R.id.download_btn).setOnClickListener(this);
+		mStateView = (TextView) findViewById(R.id.download_state);
 		serialNo = MySharedPreferences.getStringValue(this, "serialNoKey");
 		mAdapter = new SoftwareOptionsAdapter(mSoftList, serialNo, this);
 		ListView listView = (ListView) findViewById(R.id.software_options_list);
@@ -64,7 +104,33 @@ public class SoftwareOptionsActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId() == R.id.return_btn) {
 			finish();
+		} else if (v.getId() == R.id.download_btn) {
+			v.setEnabled(false);
+			for (int i = 0; i < mSoftList.size(); i++) {
+				if (isSelected.get(i)) {
+					new Thread(new DownloadTask(this, mHandler, mSoftList.get(i), serialNo)).start();
+				}
+			}
 		}
+	}
+
+	/** Whether the software is offered: every one, or those in the extra softId. */
+	protected boolean offers(X431PadSoftDTO dto) {
+		String softIds = getIntent().getStringExtra("softId");
+		return softIds == null || Arrays.asList(softIds.split(",")).contains(dto.getSoftId());
+	}
+
+	private void state(String softId, String state) {
+		for (X431PadSoftDTO dto : mSoftList) {
+			if (dto.getSoftId().equals(softId)) {
+				mStates.put(dto.getSoftName() + " " + dto.getVersionNo(), state);
+			}
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> entry : mStates.entrySet()) {
+			text.append(text.length() > 0 ? "\n" : "").append(entry.getKey()).append(": ").append(entry.getValue());
+		}
+		mStateView.setText(text);
 	}
 
 	class GetSoftwaresTask extends AsyncTask<String, String, X431PadSoftListResult> {
@@ -101,17 +167,18 @@ public class SoftwareOptionsActivity extends BaseActivity implements View.OnClic
 					new MyHttpException(result.getCode()).showToast(SoftwareOptionsActivity.this);
 				}
 			} else {
-				String softIds = getIntent().getStringExtra("softId");
-				List<String> wanted = softIds == null ? null : Arrays.asList(softIds.split(","));
 				mSoftList.clear();
 				isSelected.clear();
 				for (X431PadSoftDTO dto : result.getDtoList()) {
-					if (wanted == null || wanted.contains(dto.getSoftId())) {
+					if (offers(dto)) {
 						isSelected.put(mSoftList.size(), true);
 						mSoftList.add(dto);
 					}
 				}
 				mAdapter.notifyDataSetChanged();
+				if (mSoftList.isEmpty()) {
+					mStateView.setText(R.string.no_software_download);
+				}
 			}
 		}
 	}

@@ -158,6 +158,14 @@ public class DownloadRemoteSoftAsy extends AsyncTask<String, String, String> {
         return null;
     }
 
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        if (waitProgressDialog.isShowing()) {
+            waitProgressDialog.dismiss();
+        }
+    }
+
     private void SaveDataForRemoteSoft(String softPackage, String zipPath,
                                        String unzipPath, X431PadSoftDTO dto, int size, String versionNo,
                                        String serialNo) {
