@@ -91,20 +91,23 @@ public class DBDao {
 	}
 
 	/**
-	 * The software recorded as downloaded for the serial number in the language, by package id: a
-	 * map a car with its "carId" and "version".
+	 * The software recorded as downloaded for the serial number in the language, in the order it
+	 * was recorded: a map a car with its package id as "carId" and its "version".
 	 */
 	public List<HashMap<String, Object>> getAllDownloadSoft(String serialNo, String lan, SQLiteDatabase db) {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		Cursor cursor = db.rawQuery("select car_id, version from car_ver where serial_no = ? and lan = ? order by car_id",
+		Cursor cursor = db.rawQuery("select car_id, version from car_ver where serial_no = ? and lan = ? order by id",
 				new String[] { serialNo, lan });
-		while (cursor.moveToNext()) {
-			HashMap<String, Object> car = new HashMap<String, Object>();
-			car.put("carId", cursor.getString(0));
-			car.put("version", cursor.getString(1));
-			list.add(car);
+		try {
+			while (cursor.moveToNext()) {
+				HashMap<String, Object> soft = new HashMap<String, Object>();
+				soft.put("carId", cursor.getString(0));
+				soft.put("version", cursor.getString(1));
+				list.add(soft);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return list;
 	}
 
