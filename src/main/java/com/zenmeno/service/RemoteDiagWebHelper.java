@@ -103,6 +103,7 @@ public class RemoteDiagWebHelper {
 				ArrayList<X431PadSoftDTO> mDownloadList = (ArrayList<X431PadSoftDTO>) result
 						.getDtoList();
 				if (mDownloadList.size() > 0) {
+					downloadList.addAll(mDownloadList);
 					MySharedPreferences.setString(mContexts, "SoftPackageId", mDownloadList.get(0).getSoftPackageID());
 					MySharedPreferences.setString(mContexts,
 							"SoftName", mDownloadList.get(0)

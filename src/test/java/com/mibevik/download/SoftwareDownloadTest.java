@@ -34,8 +34,8 @@ import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.mine.DownLoadCarListActivity;
 import com.mibevik.mine.SystemDeviceActivation2;
 import com.mibevik.util.MySharedPreferences;
-import com.mibevik.webservice.X431PadDiagSoftService;
 import com.renvenix.x431frame.R;
+import com.zenmeno.service.RemoteDiagWebHelper;
 import com.zenmeno.thread.DownloadRemoteSoftAsy;
 
 import org.junit.Before;
@@ -162,8 +162,8 @@ public class SoftwareDownloadTest {
 
 	@Test
 	public void aDevicesDownloadedCarsOpenTheirSoftwareInformation() {
-		record("EOBD2", "V22.22");
 		record("BENZ", "V12.10");
+		record("EOBD2", "V22.22");
 		DBDao.getInstance(app).addSerialNo(SERIAL, MainActivity.database);
 		SystemDeviceActivation2 devices = Robolectric.buildActivity(SystemDeviceActivation2.class, new Intent()).setup().get();
 		ListView rows = devices.findViewById(R.id.device_listview);
@@ -186,11 +186,11 @@ public class SoftwareDownloadTest {
 
 	@Test
 	public void theRemoteDiagnosisSoftwareIsInstalledWithoutALicence() throws Exception {
-		X431PadDiagSoftService service = new X431PadDiagSoftService();
-		service.setCc(MySharedPreferences.getStringValue(app, "CCKey"));
-		service.setToken(MySharedPreferences.getStringValue(app, "TokenKey"));
-		X431PadSoftDTO dto = (X431PadSoftDTO) service.getRemoteDiagSoftInfo(SERIAL, 1001, 1001).getDtoList().get(0);
-		assertEquals("DEMO", dto.getSoftPackageID());
+		ArrayList<X431PadSoftDTO> downloadList = new ArrayList<X431PadSoftDTO>();
+		assertEquals(0, new RemoteDiagWebHelper().checkRemoteDiagSoft(app, MySharedPreferences.getStringValue(app, "CCKey"),
+				MySharedPreferences.getStringValue(app, "TokenKey"), SERIAL, downloadList));
+		X431PadSoftDTO dto = downloadList.get(0);
+		assertEquals(MySharedPreferences.getStringValue(app, "SoftPackageId"), dto.getSoftPackageID());
 		new DownloadRemoteSoftAsy(main, dto, SERIAL, null).execute();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
