@@ -16,9 +16,13 @@ import com.mibevik.db.DBDao;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.util.Common;
 import com.mibevik.util.MyApplication;
+import com.mibevik.util.MyCustomerWarnSharedPreferences;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SimpleDialog;
 import com.mibevik.webservice.WebServiceClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 注册序列号界面: registers a device's serial number, with the password that came with it, for
@@ -91,6 +95,16 @@ public class RegisterProt extends Activity implements View.OnClickListener {
 				MySharedPreferences.setString(RegisterProt.this, "serialNoKey", serialNo);
 				EasyDiagConstant.mSerialNo = serialNo;
 				DBDao.getInstance(RegisterProt.this).addSerialNo(serialNo, MainActivity.database);
+				// The user's serial list, which the report upload checks.
+				String cc = MySharedPreferences.getStringValue(RegisterProt.this, "CCKey");
+				List<String> serials = MyCustomerWarnSharedPreferences.getArrayList(RegisterProt.this,
+						MyCustomerWarnSharedPreferences.SERIAL_LIST_KEY, cc);
+				if (serials == null) {
+					serials = new ArrayList<String>();
+				}
+				serials.add(serialNo);
+				MyCustomerWarnSharedPreferences.setArrayList(RegisterProt.this,
+						MyCustomerWarnSharedPreferences.SERIAL_LIST_KEY, serials, cc);
 				sendBroadcast(new Intent("changenumber"));
 				Toast.makeText(RegisterProt.this, R.string.port_success, Toast.LENGTH_SHORT).show();
 				finish();

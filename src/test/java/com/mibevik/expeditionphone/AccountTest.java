@@ -23,6 +23,7 @@ import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.mine.SystemDeviceActivation2;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.ReportProduceTool;
 import com.mibevik.webservice.DiagSoftService;
 import com.mibevik.webservice.WebServiceClient;
 import com.renvenix.x431frame.R;
@@ -228,6 +229,7 @@ public class AccountTest {
 		assertTrue(prot.isFinishing());
 		assertEquals(serial, pref("serialNoKey"));
 		assertTrue(DBDao.getInstance(app).querytAllSerialNo(MainActivity.database).contains(serial));
+		assertTrue(ReportProduceTool.ifExistSN(app, serial, pref("CCKey")));
 		assertTrue(broadcast("changenumber") != null);
 
 		RegisterProt twice = open(RegisterProt.class, toProt);

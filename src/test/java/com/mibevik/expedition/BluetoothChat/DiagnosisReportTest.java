@@ -55,7 +55,7 @@ public class DiagnosisReportTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		cc = StandIn.login(app).getString("cc");
 		MySharedPreferences.setString(app, "serialNoKey", SERIAL);
-		// The user's serial numbers, which the upload checks; nothing in the app writes them yet.
+		// The user's serial numbers, which the upload checks (RegisterProt adds each serial it registers).
 		MyCustomerWarnSharedPreferences.setArrayList(app, "SERIAL_LIST_KEY", new ArrayList<String>(List.of(SERIAL)), cc);
 	}
 
