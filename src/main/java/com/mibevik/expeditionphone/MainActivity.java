@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
+import com.mibevik.db.UpgradeRunnable;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		MyApplication.getInstance().addActivity(this);
 		contexts = this;
 		database = DBDao.getInstance(this).getConnection();
+		new Thread(new UpgradeRunnable(this)).start();
 		createMainActivity();
 		EasyDiagConstant.ScreenHeight = getResources().getDisplayMetrics().heightPixels;
 		// Started by iDiagReceiver for a remote diagnosis: the link to the relay and its overlay.
