@@ -28,7 +28,7 @@ import org.codehaus.jackson.JsonNode;
  *   chooseSysConfsoft (the chosen software joins the serial number's; 383 for an id that is no
  *   number, 401 with a message for a choice outside the offer or past the quota) and
  *   createDiagSoftOrder (one serial number, priced from the catalogue in the order's currency,
- *   else 401 or 794; kept unpaid in orders, which the server never marks paid).
+ *   else 401 or 794; kept unpaid in orders, which only a test's call marks paid: area Orders).
  * - X431PadDiagSoftService: a software's versions for a language, else for the default one (606
  *   when it has neither), and the latest version of each software of a serial number (662 when the
  *   serial number is not registered).
@@ -41,16 +41,20 @@ public class Store implements Area {
 	private static final String SOFT_URL = "http://mycar.vendor.example/services/x431PadDiagSoftService";
 	private static final String DOC_URL = "http://mycar.vendor.example/services/documentService";
 
-	/** An order as placed; status 0 is unpaid. */
+	/** An order as placed; status 0 is unpaid, 1 paid, 2 cancelled. */
 	static final class Order {
 		final String orderSn;
 		final int orderId;
 		final String cc;
 		final String serialNo;
 		final int currencyId;
-		final BigDecimal totalPrice;
+		/** The price, less what the points paid. */
+		BigDecimal totalPrice;
 		final List<Map<String, String>> lines;
-		final String orderTime;
+		String orderTime;
+		String payTime;
+		/** The points the order was paid with in part. */
+		int points;
 		int status;
 
 		Order(String orderSn, int orderId, String cc, String serialNo, int currencyId, BigDecimal totalPrice,
@@ -172,9 +176,16 @@ public class Store implements Area {
 		return new Xml("return").add("code", 0);
 	}
 
-	private synchronized Xml createDiagSoftOrder(SoapCall call) throws Exception {
+	synchronized Xml createDiagSoftOrder(SoapCall call) throws Exception {
 		String cc = accounts.caller(call, call.param("buyType"), call.param("cc"), call.param("currencyId"),
 				call.param("serialNo"), call.param("totalPrice"));
+		Order order = order(call, cc);
+		orders.add(order);
+		return new Xml("return").add("code", 0).add("orderSn", order.orderSn);
+	}
+
+	/** The cc's order of the call's software, priced from the catalogue; not placed yet. */
+	synchronized Order order(SoapCall call, String cc) throws SoapCall.Failure {
 		String serialNo = call.required("serialNo");
 		int currencyId = call.number("currencyId");
 		if (!accounts.isProduct(serialNo)) {
@@ -199,11 +210,10 @@ public class Store implements Area {
 				throw call.fail(794);
 			}
 			total = total.add(new BigDecimal(item.get("price").getTextValue()));
+			line.put("diagSoftId", item.get("softPackageID").getTextValue());
 		}
 		int orderId = orders.size() + 1;
-		Order order = new Order(String.format("SO%08d", orderId), orderId, cc, serialNo, currencyId, total, lines);
-		orders.add(order);
-		return new Xml("return").add("code", 0).add("orderSn", order.orderSn);
+		return new Order(String.format("SO%08d", orderId), orderId, cc, serialNo, currencyId, total, lines);
 	}
 
 	/** A software's versions in the asked language, else in the default one; the newest only if latest. */

@@ -115,9 +115,8 @@ public class PaidOrdersAdapter extends BaseAdapter
 		item.buySoftware.setText(data.get(position).getOrderName());
 		
 		int flag = data.get(position).getCurrencyId();
-		// Unlike the confirm adapter, this starts as null, so an unknown currency id renders as
-		// "<price> null".
-		String mPriceFlagText = null;
+		// An unknown currency id shows the bare price, as in the confirm adapter.
+		String mPriceFlagText = "";
 		if (flag == 4)
 		{
 			mPriceFlagText = (String) context.getResources().getText(R.string.RMB);
@@ -135,6 +134,14 @@ public class PaidOrdersAdapter extends BaseAdapter
 			mPriceFlagText = (String) context.getResources().getText(R.string.EUR);
 		}
 		item.expense.setText(new StringBuilder().append(data.get(position).getTotalPrice()).append(" ").append(mPriceFlagText).toString());
+		// The row's cancel posts what=4 with the order id in arg1 to the handler, which cancels it.
+		final int orderId = data.get(position).getOrderId();
+		item.cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mHandler.obtainMessage(4, orderId, 0).sendToTarget();
+			}
+		});
 		return convertView;
 	}
 	

@@ -96,9 +96,8 @@ public class SpaceOrderAdapter extends BaseAdapter {
         item.time.setText(time);
         item.buySoftware.setText(data.get(position).getOrderName());
         int flag =data.get(position).getCurrencyId();
-        String mPriceFlagText = null;
-        // Only currency ids 4, 11, 13 and 14 get a label; any other id prints the price followed
-        // by "null".
+        String mPriceFlagText = "";
+        // Only currency ids 4, 11, 13 and 14 get a label; any other id shows the bare price.
         if(flag==4){
             mPriceFlagText = (String) context.getResources().getText(R.string.RMB);
         }else if (flag == 11) {

@@ -96,6 +96,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
     private static final int EUR_NUM = 80;
     private static final int RMB_RATE = 20002;
     private static final int USD_RATE = 30002;
+    private static final int EUR_RATE = 40002;
     private static final boolean DEBUG = true;
     private String mFrom;
 
@@ -239,7 +240,8 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                             mAccountView.setText(factMinusPrice + "");
                             mFactPrice = mTotalPrice - factMinusPrice;
                         }
-                    } else if (mCurrencyFlag == 11) {
+                    } else if (mCurrencyFlag == 14) {
+                        // EUR deductions apply only in whole multiples of EUR_NUM points.
                         if (mIntegral % EUR_NUM == 0) {
                             double minusPrice = mIntegral * Double.parseDouble(mEURRate);
                             BigDecimal bigDecimal = new BigDecimal(minusPrice);
@@ -334,14 +336,17 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                     }
 
                     for (IntegralsTypeAndRate integralsTypeAndRate : integralsTypeAndRateResult.getData()) {
-                        // Only the ids RMB_RATE and USD_RATE are read; other ids in the response
-                        // are ignored.
+                        // Only the ids RMB_RATE, USD_RATE and EUR_RATE are read; other ids in the
+                        // response are ignored.
                         switch (Integer.parseInt(integralsTypeAndRate.getId())) {
                             case RMB_RATE:
                                 mRMBRate = integralsTypeAndRate.getRate();
                                 break;
                             case USD_RATE:
                                 mUSDRate = integralsTypeAndRate.getRate();
+                                break;
+                            case EUR_RATE:
+                                mEURRate = integralsTypeAndRate.getRate();
                                 break;
                         }
                     }

@@ -120,7 +120,7 @@ public class PaidOrdersActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initResources() {
-		mCurrentSelected = 0;
+		mCurrentSelected = 1; // paid data
 		mReturnBtn = (Button) findViewById(R.id.return_btn);
 		mReturnBtn.setOnClickListener(this);
 		mShareBtn = (Button) findViewById(R.id.share_btn);
@@ -241,8 +241,8 @@ public class PaidOrdersActivity extends Activity implements View.OnClickListener
 				// The shared list is cleared and refilled in place, because the adapter holds this
 				// same list object.
 				mUserOrderList.clear();
-				// mCurrentSelected is only ever set to 0 in the code shown, so this branch keeps
-				// status 0 orders.
+				// This screen sets mCurrentSelected to 1, so the list keeps the status 1 (paid)
+				// orders.
 				if (mCurrentSelected == 0) { // unpaid data
 					for (UserOrder userOrder : orderList) {
 						if (userOrder.getStatus() == 0) {
@@ -332,13 +332,8 @@ public class PaidOrdersActivity extends Activity implements View.OnClickListener
 							mToastView.setVisibility(View.VISIBLE);
 						}
 					} else {
-						// doInBackground always returns null, so this branch always shows the
-						// get_data_fail text when the server sends no orders.
-						if (null != result) {
-							mToastView.setText(getResources().getString(R.string.have_no_paidorder));
-						} else {
-							mToastView.setText(getResources().getString(R.string.get_data_fail));
-						}
+						// The server sends no orders: there is no paid order either.
+						mToastView.setText(getResources().getString(R.string.have_no_paidorder));
 						mToastView.setVisibility(View.VISIBLE);
 					}
 					// The adapter is given mUserOrderList itself and mHandler, so later changes

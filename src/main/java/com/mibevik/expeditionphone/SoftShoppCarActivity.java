@@ -126,8 +126,7 @@ public class SoftShoppCarActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		selected = rows;
-		// OrderConfirmActivity, by name: it comes into the build with the orders.
-		Intent intent = new Intent().setClassName(this, "com.mibevik.expeditionphone.OrderConfirmActivity");
+		Intent intent = new Intent(this, OrderConfirmActivity.class);
 		intent.putExtra("softwareList", softwareList);
 		intent.putExtra("from", "cart");
 		intent.putExtra("fromWhere", fromWhere);

@@ -2,12 +2,18 @@ package com.mibevik.webservice;
 
 import com.car.result.DiagSoftOrderResult;
 import com.car.result.SoftPackageInfoResult;
+import com.car.result.UserIntegralHistoryResult;
+import com.car.result.UserOrderListResult;
+import com.car.result.UserOrderResult;
 import com.car.result.WSResult;
 import com.mibevik.entity.CntSynUpdateInfoPageResult;
 import com.mibevik.entity.DiagSoftOrder;
 import com.mibevik.entity.DiagSoftOrderInfo;
+import com.mibevik.entity.OrderDetail;
 import com.mibevik.entity.PackageDetailDto;
 import com.mibevik.entity.SoftPackageDto;
+import com.mibevik.entity.UserIntegralHistory;
+import com.mibevik.entity.UserOrder;
 import com.mibevik.md5.MD5;
 
 import java.net.SocketTimeoutException;
@@ -24,7 +30,7 @@ import org.kxml2.kdom.Node;
 /**
  * The product service of the logged-in user (cc and token set before a call): the software
  * packages a serial number may buy, the choice of the software a package includes, software
- * orders and pushed messages.
+ * orders, the user's points and pushed messages.
  */
 public class ProductService {
 
@@ -195,8 +201,25 @@ public class ProductService {
 	 * Places the order; the result holds the new order's number.
 	 */
 	public DiagSoftOrderResult createDiagSoftOrder(DiagSoftOrder order) throws SocketTimeoutException {
+		return createOrder("createDiagSoftOrder", order, null);
+	}
+
+	/** Places the order at the software's discount price. */
+	public DiagSoftOrderResult createDiagSoftOrderByDiscount(DiagSoftOrder order) throws SocketTimeoutException {
+		return createOrder("createDiagSoftOrderByDiscount", order, null);
+	}
+
+	/** Places the order, paying the points' worth of it with that many of the user's points. */
+	public DiagSoftOrderResult createDiagSoftOrderWithIntegration(DiagSoftOrder order, int integral)
+			throws SocketTimeoutException {
+		return createOrder("createDiagSoftOrderWithIntegration", order, integral);
+	}
+
+	/** Places the order through the method, with the points given (signed last) or none. */
+	private DiagSoftOrderResult createOrder(String method, DiagSoftOrder order, Integer integral)
+			throws SocketTimeoutException {
 		DiagSoftOrderResult result = new DiagSoftOrderResult();
-		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "createDiagSoftOrder");
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, method);
 		request.addProperty("buyType", order.getBuyType());
 		request.addProperty("cc", order.getCc());
 		request.addProperty("currencyId", order.getCurrencyId());
@@ -216,15 +239,152 @@ public class ProductService {
 			list.addProperty("item", item);
 		}
 		request.addProperty("softOrderList", list);
+		if (integral != null) {
+			request.addProperty("integral", integral);
+		}
 		try {
 			SoapObject soapObject = call(request, String.valueOf(order.getBuyType()) + order.getCc()
-					+ order.getCurrencyId() + order.getSerialNo() + order.getTotalPrice(), result);
+					+ order.getCurrencyId() + order.getSerialNo() + order.getTotalPrice()
+					+ (integral == null ? "" : integral), result);
 			if (soapObject != null && result.getCode() == 0) {
 				result.setOrderSn(soapObject.getPropertyAsString("orderSn"));
 			}
 			return result;
 		} catch (SocketTimeoutException e) {
 			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	private static UserOrder userOrder(SoapObject item) {
+		UserOrder order = new UserOrder();
+		order.setCurrencyId(Integer.parseInt(item.getPropertyAsString("currencyId")));
+		order.setOrderId(Integer.parseInt(item.getPropertyAsString("orderId")));
+		order.setOrderName(item.getPropertyAsString("orderName"));
+		order.setOrderSN(item.getPropertyAsString("orderSN"));
+		order.setOrderTime(item.getPropertyAsString("orderTime"));
+		if (item.hasProperty("payTime")) {
+			order.setPayTime(item.getPropertyAsString("payTime"));
+		}
+		order.setSerialNo(item.getPropertyAsString("serialNo"));
+		order.setStatus(Integer.parseInt(item.getPropertyAsString("status")));
+		order.setTotalPrice(Double.parseDouble(item.getPropertyAsString("totalPrice")));
+		return order;
+	}
+
+	/** The user's order with that number, and its lines. */
+	public UserOrderResult getUserOrder(String orderSn) {
+		UserOrderResult result = new UserOrderResult();
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getUserOrder");
+		request.addProperty("orderSn", orderSn);
+		try {
+			SoapObject soapObject = call(request, orderSn, result);
+			if (soapObject != null && result.getCode() == 0) {
+				result.setUserOrder(userOrder((SoapObject) soapObject.getProperty("userOrder")));
+				List<OrderDetail> lines = new ArrayList<OrderDetail>();
+				for (SoapObject item : items(soapObject, "orderDetailList")) {
+					OrderDetail line = new OrderDetail();
+					line.setDiagSoftId(item.getPropertyAsString("diagSoftId"));
+					line.setSoftName(item.getPropertyAsString("softName"));
+					if (item.hasProperty("version")) {
+						line.setVersion(item.getPropertyAsString("version"));
+					}
+					line.setPrice(item.getPropertyAsString("price"));
+					lines.add(line);
+				}
+				result.setOrderDetailList(lines);
+			}
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** The user's orders of the serial number. */
+	public UserOrderListResult getUserOrderList(String cc, String serialNo) throws SocketTimeoutException {
+		UserOrderListResult result = new UserOrderListResult();
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getUserOrderList");
+		request.addProperty("cc", cc);
+		request.addProperty("serialNo", serialNo);
+		try {
+			SoapObject soapObject = call(request, cc + serialNo, result);
+			if (soapObject != null && result.getCode() == 0) {
+				List<UserOrder> orders = new ArrayList<UserOrder>();
+				for (SoapObject item : items(soapObject, "userOrder")) {
+					orders.add(userOrder(item));
+				}
+				result.setUserOrder(orders);
+			}
+			return result;
+		} catch (SocketTimeoutException e) {
+			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** Cancels the user's unpaid order. */
+	public WSResult cancelOrder(int orderId) throws SocketTimeoutException {
+		WSResult result = new WSResult();
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "cancelOrder");
+		request.addProperty("orderId", orderId);
+		try {
+			call(request, String.valueOf(orderId), result);
+			return result;
+		} catch (SocketTimeoutException e) {
+			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** The user's points; the data is their number. */
+	public WSResult getUserIntegrals(String cc) {
+		return data(new SoapObject(WEBSERVICE_NAMESPACE, "getUserIntegrals").addProperty("cc", cc), cc);
+	}
+
+	/** What a point is worth in each currency; the data is JSON for IntegralsTypeAndRateResult. */
+	public WSResult getCurrentTypesAndRate() {
+		return data(new SoapObject(WEBSERVICE_NAMESPACE, "getCurrentTypesAndRate"), "");
+	}
+
+	private WSResult data(SoapObject request, String signed) {
+		WSResult result = new WSResult();
+		try {
+			SoapObject soapObject = call(request, signed, result);
+			if (soapObject != null && result.getCode() == 0) {
+				result.setData(soapObject.getPropertyAsString("data"));
+			}
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** The changes of the user's points, oldest first. */
+	public UserIntegralHistoryResult getUserIntegralHistory(String cc) {
+		UserIntegralHistoryResult result = new UserIntegralHistoryResult();
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getUserIntegralHistory");
+		request.addProperty("cc", cc);
+		try {
+			SoapObject soapObject = call(request, cc, result);
+			if (soapObject != null && result.getCode() == 0) {
+				ArrayList<UserIntegralHistory> list = new ArrayList<UserIntegralHistory>();
+				for (SoapObject item : items(soapObject, "list")) {
+					UserIntegralHistory history = new UserIntegralHistory();
+					history.setIntegral(Integer.parseInt(item.getPropertyAsString("integral")));
+					history.setIntegralType(item.getPropertyAsString("integralType"));
+					history.setCreateTime(item.getPropertyAsString("createTime"));
+					list.add(history);
+				}
+				result.setList(list);
+			}
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
