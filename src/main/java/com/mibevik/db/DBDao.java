@@ -5,9 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mibevik.dbentity.SerialNumber;
 import com.mibevik.dbentity.ShoppingCar;
+import com.mibevik.entity.Car;
 import com.mibevik.entity.Drafts;
 import com.mibevik.entity.OperatingRecordInfo;
+import com.mibevik.entity.Report;
+import com.mibevik.util.MySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,21 +74,67 @@ public class DBDao {
 		}
 	}
 
-	/** The software (its package id as "carId") recorded as downloaded for the serial number in the language. */
+	/**
+	 * Records the cars FindFiles found for the serial number: one row a car and language, with the
+	 * version on the card in place of the one recorded before.
+	 */
+	public void addToCarVer(SerialNumber serialNumber, SQLiteDatabase db) {
+		for (Car car : serialNumber.getCarList()) {
+			db.delete("car_ver", "serial_no = ? and car_id = ? and lan = ?",
+					new String[] { serialNumber.getSerialNo(), car.getCarId(), car.getLan() });
+			ContentValues values = new ContentValues();
+			values.put("serial_no", serialNumber.getSerialNo());
+			values.put("car_id", car.getCarId());
+			values.put("version", car.getVersion());
+			values.put("lan", car.getLan());
+			values.put("area", car.getArea());
+			db.insert("car_ver", null, values);
+		}
+	}
+
+	/**
+	 * The software recorded as downloaded for the serial number in the language, in the order it
+	 * was recorded: a map a car with its package id as "carId" and its "version".
+	 */
 	public List<HashMap<String, Object>> getAllDownloadSoft(String serialNo, String lan, SQLiteDatabase db) {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		Cursor cursor = db.rawQuery("select car_id from car_ver where serial_no = ? and lan = ? order by id",
+		Cursor cursor = db.rawQuery("select car_id, version from car_ver where serial_no = ? and lan = ? order by id",
 				new String[] { serialNo, lan });
 		try {
 			while (cursor.moveToNext()) {
 				HashMap<String, Object> soft = new HashMap<String, Object>();
 				soft.put("carId", cursor.getString(0));
+				soft.put("version", cursor.getString(1));
 				list.add(soft);
 			}
 		} finally {
 			cursor.close();
 		}
 		return list;
+	}
+
+	/** Whether the upgrade table has its row (UpgradeRunnable adds it once). */
+	public boolean isHasData(SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select id from upgrade", null);
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Adds the upgrade table's row, with no package unpacked yet. */
+	public void addToUpgrade(SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.putNull("download_version");
+		db.insert("upgrade", null, values);
+	}
+
+	/** Keeps the version of the package unpacked last (SaveDataRunnable, SaveDownloadRunnable) in the upgrade table's row. */
+	public void setDownloadVersion(SQLiteDatabase db, String versionNo) {
+		ContentValues values = new ContentValues();
+		values.put("download_version", versionNo);
+		db.update("upgrade", values, null, null);
 	}
 
 	/** The user's cart, in the order the rows were added. */
@@ -149,12 +199,24 @@ public class DBDao {
 		}
 	}
 
+	/** The soft id of the software with the package id (such as "BENZ") in the cart; 0 when none is. */
+	public int querySoftId(String softPackageId, SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery("select soft_id from shopping_car where soft_package_id = ?",
+				new String[] { softPackageId });
+		try {
+			return cursor.moveToFirst() ? Integer.parseInt(cursor.getString(0)) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** Stores one operating record; false when there is no database or the insert fails. */
 	public Boolean addOperatingRecord(OperatingRecordInfo info, SQLiteDatabase db) {
 		if (db == null) {
 			return false;
 		}
 		ContentValues values = new ContentValues();
+		values.put("cc", MySharedPreferences.getStringValue(context, "CCKey"));
 		values.put("serialNumber", info.getSerialNumber());
 		values.put("testTime", info.getTestTime());
 		values.put("testSite", info.getTestSite());
@@ -198,5 +260,71 @@ public class DBDao {
 	/** Takes a draft out of the box. */
 	public void deleteDrafts(int id, SQLiteDatabase db) {
 		db.delete("drafts", "id = ?", new String[] { String.valueOf(id) });
+	}
+
+	/** The records of the diagnoses made while the user cc was logged in, in the order they were made. */
+	public List<OperatingRecordInfo> getOperatingRecord(String cc, SQLiteDatabase db) {
+		List<OperatingRecordInfo> list = new ArrayList<OperatingRecordInfo>();
+		Cursor cursor = db.rawQuery("SELECT recordId, serialNumber, testTime, testSite, testCar"
+				+ " FROM operatingrecord WHERE cc = ? ORDER BY recordId", new String[] {cc});
+		try {
+			while (cursor.moveToNext()) {
+				OperatingRecordInfo info = new OperatingRecordInfo();
+				info.setRecordId(cursor.getInt(0));
+				info.setSerialNumber(cursor.getString(1));
+				info.setTestTime(cursor.getString(2));
+				info.setTestSite(cursor.getString(3));
+				info.setTestCar(cursor.getString(4));
+				list.add(info);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** The reports the user cc saved, of one type: "0" local diagnosis, "1" diagnosis playback. */
+	public List<Report> queryReport(String cc, String type, SQLiteDatabase db) {
+		return reports(db.rawQuery("SELECT id, report_name, report_path, creation_time FROM report"
+				+ " WHERE cc = ? AND type = ?", new String[] {cc, type}));
+	}
+
+	/** The reports of one type whoever saved them: "2", the remote diagnosis reports. */
+	public List<Report> queryRemoteDiagReport(String type, SQLiteDatabase db) {
+		return reports(db.rawQuery("SELECT id, report_name, report_path, creation_time FROM report"
+				+ " WHERE type = ?", new String[] {type}));
+	}
+
+	private static List<Report> reports(Cursor cursor) {
+		List<Report> list = new ArrayList<Report>();
+		try {
+			while (cursor.moveToNext()) {
+				Report report = new Report();
+				report.setId(cursor.getString(0));
+				report.setReportName(cursor.getString(1));
+				report.setReportPath(cursor.getString(2));
+				report.setCreationTime(cursor.getString(3));
+				list.add(report);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** Lists a saved report file for the user cc under its type ("0" local, "1" playback, "2" remote). */
+	public boolean addReport(String cc, String type, String name, String path, String creationTime, SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put("cc", cc);
+		values.put("type", type);
+		values.put("report_name", name);
+		values.put("report_path", path);
+		values.put("creation_time", creationTime);
+		return db.insert("report", null, values) != -1;
+	}
+
+	/** Removes the report with this id from the list; its file is the caller's. */
+	public boolean deleteReport(int id, SQLiteDatabase db) {
+		return db.delete("report", "id = ?", new String[] {String.valueOf(id)}) > 0;
 	}
 }

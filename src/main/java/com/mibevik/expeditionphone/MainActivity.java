@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
+import com.mibevik.db.UpgradeRunnable;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expedition.BluetoothChat.CarDiagnoseActivity;
@@ -63,6 +64,13 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	public static String mPhoneModel = Build.MODEL;
 	/** Sends the pages of a remote diagnosis to the peer; null without a remote session. */
 	public static SocketSendThread socketSendThread;
+	/** Whether the share link / description of the software being shared came (GetShareUrlAsy, GetShareTextAsy). */
+	public static boolean mIsShareUrl, mIsShareTexts;
+	/**
+	 * Whether the share is a software's card (its description and link, to the technician ring and
+	 * friends too) rather than a picture of its own (ShareMyApplicationUtil).
+	 */
+	public static boolean mIsShowImage;
 	/** The link of a remote diagnosis (SocketCall.createRemoteDiag); null without one. */
 	public static SocketCall socketCall;
 	/** The relay of a remote diagnosis, as the start broadcast (iDiagReceiver) or the address service gives it. */
@@ -95,6 +103,7 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		MyApplication.getInstance().addActivity(this);
 		contexts = this;
 		database = DBDao.getInstance(this).getConnection();
+		new Thread(new UpgradeRunnable(this)).start();
 		createMainActivity();
 		EasyDiagConstant.ScreenHeight = getResources().getDisplayMetrics().heightPixels;
 		// Started by iDiagReceiver for a remote diagnosis: the link to the relay and its overlay.

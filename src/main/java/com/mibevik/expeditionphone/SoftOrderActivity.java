@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.car.result.DiagSoftOrderResult;
 import com.mibevik.adapter.OrderConfirmAdapter;
+import com.mibevik.adapter.SoftPackAdapter;
 import com.mibevik.entity.DiagSoftOrder;
 import com.mibevik.entity.DiagSoftOrderInfo;
 import com.mibevik.entity.UserOrder;
@@ -60,7 +61,7 @@ public class SoftOrderActivity extends Activity implements View.OnClickListener 
 			total = total.add(new BigDecimal(info.getPrice()));
 		}
 		((TextView) findViewById(R.id.tv_total_price)).setText(total
-				+ SoftOrderInfoActivity.currency(this, mSoftwareList.get(0).getCurrencyId()));
+				+ SoftPackAdapter.currency(this, mSoftwareList.get(0).getCurrencyId()));
 	}
 
 	/** The placed order's details. */

@@ -2,7 +2,6 @@ package com.mibevik.expeditionphone;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.car.result.UserOrderResult;
 import com.mibevik.adapter.ESOrderInfoAdapter;
+import com.mibevik.adapter.SoftPackAdapter;
 import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.UserOrder;
 import com.mibevik.util.AndroidToLan;
@@ -60,29 +60,13 @@ public class SoftOrderInfoActivity extends Activity implements View.OnClickListe
 		return R.layout.order_content;
 	}
 
-	/** The currency's name after a price (" USD"), or none for an unknown currency. */
-	public static String currency(Context context, int currencyId) {
-		switch (currencyId) {
-		case 4:
-			return context.getString(R.string.RMB);
-		case 11:
-			return context.getString(R.string.USD);
-		case 13:
-			return context.getString(R.string.HKD);
-		case 14:
-			return context.getString(R.string.EUR);
-		default:
-			return "";
-		}
-	}
-
 	private void show() {
 		flag = mOrder.getCurrencyId();
 		String time = mOrder.getOrderTime();
 		((TextView) findViewById(R.id.tv_order_sn)).setText(mOrder.getOrderSN());
 		((TextView) findViewById(R.id.tv_order_serial)).setText(mOrder.getSerialNo());
 		((TextView) findViewById(R.id.tv_order_time)).setText(time.contains(".") ? time.substring(0, time.lastIndexOf('.')) : time);
-		((TextView) findViewById(R.id.tv_order_total)).setText(mOrder.getTotalPrice() + currency(this, flag));
+		((TextView) findViewById(R.id.tv_order_total)).setText(mOrder.getTotalPrice() + SoftPackAdapter.currency(this, flag));
 		((TextView) findViewById(R.id.tv_order_status)).setText(mOrder.getStatus() == 1 ? R.string.paid_status : R.string.paid_not_ok);
 		findViewById(R.id.pay_way).setVisibility(mOrder.getStatus() == 0 ? View.VISIBLE : View.GONE);
 	}

@@ -108,10 +108,12 @@ public class My_OrderPaidLayout extends RelativeLayout {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			WSResult result = (WSResult) msg.obj;
 			if (msg.what == 4) {
 				getOrders(msg.arg1);
-			} else if (result == null) {
+				return;
+			}
+			WSResult result = (WSResult) msg.obj;
+			if (result == null) {
 				toastView.setText(R.string.get_data_fail);
 				toastView.setVisibility(VISIBLE);
 			} else if (result.getCode() == -1) {
