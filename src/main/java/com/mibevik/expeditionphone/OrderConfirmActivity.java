@@ -241,7 +241,6 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                             mFactPrice = mTotalPrice - factMinusPrice;
                         }
                     } else if (mCurrencyFlag == 14) {
-                        // EUR deductions apply only in whole multiples of EUR_NUM points.
                         if (mIntegral % EUR_NUM == 0) {
                             double minusPrice = mIntegral * Double.parseDouble(mEURRate);
                             BigDecimal bigDecimal = new BigDecimal(minusPrice);
