@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -383,5 +384,10 @@ public class OrdersTest {
 		IntegralsShuomingActivity about = open(IntegralsShuomingActivity.class, started(points));
 		assertEquals(app.getString(R.string.get_integrals_method_English), text(about, R.id.tv_getintegrals_method));
 		assertEquals(app.getString(R.string.EnglishShuoming), text(about, R.id.tv_integrals_consume_details));
+
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyIntegralsActivity offline = open(MyIntegralsActivity.class, new Intent());
+		assertEquals(app.getString(R.string.network), text(offline, R.id.tv_toast));
+		assertEquals(View.GONE, offline.findViewById(R.id.pb_getintegral).getVisibility());
 	}
 }
