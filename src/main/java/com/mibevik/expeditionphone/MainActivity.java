@@ -205,18 +205,21 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 	/**
 	 * GetCarInfo holds resource ids, and BaseDiagAdapter looks the names and icons up by their field
 	 * names. It also reads each row's softPackageId, the make's name in capitals as the diagnostic
-	 * packages are named (EOBD2), and its download state: flag (how much of the make's software is
-	 * downloaded) and NewFlag (a newer version is out), here none and no.
+	 * packages are named (EOBD2), and its download state: flag (1 when the make's software is
+	 * downloaded for the stored serial number) and NewFlag (a newer version is out; nothing learns
+	 * that before the upgrade screen asks, so no).
 	 */
 	private List<HashMap<String, Object>> carItems(List<HashMap<String, Object>> cars) {
 		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		String serialNo = MySharedPreferences.getStringValue(this, "serialNoKey");
+		String lan = AndroidToLan.toLan(AndroidToLan.getLanguage(this));
 		for (HashMap<String, Object> car : cars) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			for (String key : new String[] {"icon", "name", "name_zh"}) {
 				item.put(key, getResources().getResourceEntryName((Integer) car.get(key)));
 			}
 			item.put("softPackageId", item.get("name").toString().toUpperCase());
-			item.put("flag", 0);
+			item.put("flag", DBDao.getInstance(this).isDownload(item.get("softPackageId").toString(), serialNo, lan, database) ? 1 : 0);
 			item.put("NewFlag", false);
 			items.add(item);
 		}
