@@ -31,6 +31,10 @@ import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.entity.UserOrder;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
+import com.mibevik.mine.My_OrderActivity;
+import com.mibevik.mine.My_OrderPaidLayout;
+import com.mibevik.mine.My_OrderUnPaidLayout;
+import com.mibevik.mine.My_ShoppingCarActivity;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.webservice.ProductService;
 import com.renvenix.x431frame.R;
@@ -310,6 +314,29 @@ public class OrdersTest {
 				assertEquals("myOrderPage", next.getStringExtra("fromWhere"));
 			}
 		}
+	}
+
+	/** What the main screen's panel shows. */
+	private static View shown() {
+		return ((android.view.ViewGroup) MainActivity.panel.getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void thePanelsOrderMenuOpensThePaidAndUnpaidOrdersAndTheCart() {
+		// As the panel's order views hand on to each other (My_OrderPaidLayout's back).
+		MainActivity.panel.fillPanelContainer(new My_OrderActivity(MainActivity.contexts));
+		MainActivity.panel.openthreePanelContainer();
+		shown().findViewById(R.id.yizhifu).performClick();
+		assertTrue(shown() instanceof My_OrderPaidLayout);
+		ListView paid = shown().findViewById(R.id.order_listview);
+		await(() -> paid.getCount() == 1);
+		assertEquals(app.getString(R.string.order_list_finish), text(row(paid, 0), R.id.payType));
+		shown().findViewById(R.id.returnBtn).performClick();
+		shown().findViewById(R.id.weizhifu).performClick();
+		assertTrue(shown() instanceof My_OrderUnPaidLayout);
+		shown().findViewById(R.id.returnBtn).performClick();
+		shown().findViewById(R.id.gouwuche).performClick();
+		assertTrue(shown() instanceof My_ShoppingCarActivity);
 	}
 
 	@Test
