@@ -38,6 +38,10 @@ public class SerialNumberActivity extends Activity {
 				MySharedPreferences.setString(SerialNumberActivity.this, "serialNoKey", serialNo);
 				EasyDiagConstant.mSerialNo = serialNo;
 				sendBroadcast(new Intent("changenumber"));
+				// Opened by the user centre's upgrade row: the upgrade goes on with the chosen serial.
+				if ("upgrade".equals(getIntent().getStringExtra("flag"))) {
+					startActivity(new Intent(SerialNumberActivity.this, KeyToUpgradeActivity.class));
+				}
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -150,7 +150,11 @@ public class UserCentreTest {
 		Intent serial = tap(centre, R.id.shengji);
 		assertEquals(SerialNumberActivity.class.getName(), serial.getComponent().getClassName());
 		assertEquals("upgrade", serial.getStringExtra("flag"));
-		MySharedPreferences.setString(app, "serialNoKey", "965790000003");
+		DBDao.getInstance(app).addSerialNo("965790000003", MainActivity.database);
+		SerialNumberActivity pick = Robolectric.buildActivity(SerialNumberActivity.class, serial).setup().get();
+		ListView serials = pick.findViewById(R.id.serial_listview);
+		serials.performItemClick(serials.getAdapter().getView(0, null, serials), 0, 0);
+		assertEquals(KeyToUpgradeActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(KeyToUpgradeActivity.class.getName(), started(centre, R.id.shengji));
 		assertEquals("com.renvenix.golo3.mycollection", tap(centre, R.id.shoucang).getAction());
 		Intent share = tap(centre, R.id.fuwu);
