@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Stand-in: the vehicle software of the maker's diagnosis library. A vehicle is a small text file
  * stubs/vehicles/NAME.txt, NAME being the vehicle software the app has chosen (its preference
- * "SoftPackageId"). Each line is one entry, "#" starts a comment:
+ * "savesoftPackageId", the make tapped on the car grid, else "SoftPackageId"). Each line is one entry, "#" starts a comment:
  * <pre>
  * library NAME               text library NAME_LANGID.txt beside this file (see ShadowSearchId)
  * start NODE                 the first page
@@ -84,7 +84,11 @@ public class Vehicle {
 	/** The vehicle the app has chosen, or null when there is none. */
 	public static Vehicle chosen() {
 		Context app = RuntimeEnvironment.getApplication();
-		String name = app.getSharedPreferences("easydiag", 0).getString("SoftPackageId", "");
+		// The make chosen on the car grid, else the software of a remote session.
+		String name = app.getSharedPreferences("easydiag", 0).getString("savesoftPackageId", "");
+		if (name.isEmpty()) {
+			name = app.getSharedPreferences("easydiag", 0).getString("SoftPackageId", "");
+		}
 		File file = new File(System.getProperty("standin.vehicles", "stubs/vehicles"), name + ".txt");
 		if (name.isEmpty() || !file.isFile()) {
 			return null;

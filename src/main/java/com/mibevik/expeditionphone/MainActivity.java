@@ -183,6 +183,11 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The chosen make, which the diagnosis, its trouble-code help and its records read.
+				HashMap<String, Object> car = (HashMap<String, Object>) parent.getItemAtPosition(position);
+				MySharedPreferences.setString(MainActivity.this, "savesoftPackageId", car.get("softPackageId").toString());
+				MySharedPreferences.setString(MainActivity.this, "saveSoftName", getString(getResources()
+						.getIdentifier(car.get("name").toString(), "string", getPackageName())));
 				startActivity(new Intent(MainActivity.this, CarDiagnoseActivity.class));
 			}
 		});

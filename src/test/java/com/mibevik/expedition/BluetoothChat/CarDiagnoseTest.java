@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ShadowStdJni;
@@ -185,6 +188,24 @@ public class CarDiagnoseTest {
 		assertEquals(BOX, MySharedPreferences.getStringValue(app, "BluetoothDeviceAddress"));
 		leave(diagnose);
 		assertTrue(diagnose.isFinishing());
+	}
+
+	@Test
+	public void theMakeTappedOnTheGridIsTheVehicleDiagnosed() {
+		MySharedPreferences.setString(app, "BluetoothDeviceAddress", BOX);
+		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = main.findViewById(R.id.gridView);
+		int eobd2 = 0;
+		while (!"EOBD2".equals(((Map<?, ?>) grid.getAdapter().getItem(eobd2)).get("softPackageId"))) {
+			eobd2++;
+		}
+		grid.performItemClick(grid.getAdapter().getView(eobd2, null, grid), eobd2, eobd2);
+		CarDiagnoseActivity diagnose = Robolectric.buildActivity(CarDiagnoseActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("EOBD2", MySharedPreferences.getStringValue(app, "saveSoftName"));
+		waitFor("the EOBD2 menu", () -> menu(diagnose).equals(Arrays.asList("ECU identification", "Trouble codes", "Live data")));
+		leave(diagnose);
 	}
 
 	@Test
