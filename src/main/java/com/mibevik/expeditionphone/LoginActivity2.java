@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.car.result.LoginResult;
 import com.renvenix.x431frame.R;
+import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.golo.GoloLogin;
 import com.mibevik.golo.UpdataUserInfo;
 import com.mibevik.util.Common;
@@ -127,6 +128,9 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 				MySharedPreferences.setString(getApplicationContext(), "TokenKey", loginResult.getToken());
 				MySharedPreferences.setString(getApplicationContext(), "UserNameKwy", user);
 				MySharedPreferences.setString(getApplicationContext(), "UserPswKey", pwd);
+				// The session as the user centre's companion rows read it.
+				EasyDiagConstant.mCC = loginResult.getCc();
+				EasyDiagConstant.mUserName = user;
 				sendBroadcast(new Intent("Show_names"));
 				new UpdataUserInfo(loginResult).updataInfo();
 				GoloLogin.loginMethod(context, user, pwd, loginResult.getToken());

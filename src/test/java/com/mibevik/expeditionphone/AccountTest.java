@@ -113,6 +113,7 @@ public class AccountTest {
 		assertTrue(login.isFinishing());
 		assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("100001", pref("CCKey"));
+		assertEquals("100001", EasyDiagConstant.mCC);
 		assertEquals(StandIn.USER, pref("UserNameKwy"));
 		// The token kept is the session's: a call signed with it goes through.
 		DiagSoftService service = new DiagSoftService();
