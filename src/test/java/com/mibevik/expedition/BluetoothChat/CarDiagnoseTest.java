@@ -106,11 +106,13 @@ public class CarDiagnoseTest {
 		return items;
 	}
 
-	/** Taps a menu item once the engine waits for the choice. */
+	/** Taps a menu item once the engine waits for the choice, and waits until the engine has it. */
 	static void choose(Activity activity, String item) {
 		waitFor("menu with " + item, () -> menu(activity).contains(item) && EasyDiagConstant.bridge != null);
+		CarDiagnoseBridge waiting = EasyDiagConstant.bridge;
 		ListView list = activity.findViewById(R.id.diagnose_menu);
 		shadowOf(list).performItemClick(menu(activity).indexOf(item));
+		waitFor("answer", () -> EasyDiagConstant.bridge != waiting);
 	}
 
 	static void back(Activity activity) {
@@ -295,7 +297,7 @@ public class CarDiagnoseTest {
 		waitFor("sensor picture", () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d.isShowing() && d.findViewById(R.id.car_img) != null
-					&& ((ImageView) d.findViewById(R.id.car_img)).getDrawable() != null;
+					&& ((ImageView) d.findViewById(R.id.car_img)).getDrawable() != null && EasyDiagConstant.bridge != null;
 		});
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		shown("Sensor position shown");

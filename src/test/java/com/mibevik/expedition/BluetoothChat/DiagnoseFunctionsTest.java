@@ -53,8 +53,9 @@ public class DiagnoseFunctionsTest {
 		diagnosis.setUp();
 	}
 
-	/** Answers a page that waits on the diagnosis bridge and waits until the engine has the answer. */
+	/** Answers a page that waits on the diagnosis bridge once the engine waits, and waits until the engine has the answer. */
 	static void answered(Runnable answer) {
+		waitFor("page waiting", () -> EasyDiagConstant.bridge != null);
 		CarDiagnoseBridge waiting = EasyDiagConstant.bridge;
 		answer.run();
 		waitFor("answer", () -> EasyDiagConstant.bridge != waiting);
@@ -348,5 +349,7 @@ public class DiagnoseFunctionsTest {
 			assertTrue(select.isFinishing());
 			assertEquals(ok ? "8040" : "0000", ByteHexHelper.bytesToHexString(EasyDiagConstant.feedback));
 		}
+		// No engine waits on this bridge: left behind, a later diagnosis's first tap would go to it.
+		EasyDiagConstant.bridge = null;
 	}
 }

@@ -239,7 +239,7 @@ public class RemoteDiagnosisTest {
 
 		/** Answers the page of the type with the bytes (hex), as the other side's screens would. */
 		void answer(int type, String hex) throws Exception {
-			if (type == 1) {
+			if (type == 1 || type == 17) {
 				waitFor("menu waiting", () -> EasyDiagConstant.bridge != null);
 			}
 			write(SocketCall.DATA, new JSONObject().put("type", type).put("mode", "CMD").put("app", "android")
