@@ -174,6 +174,16 @@ public class Accounts implements Area {
 		return tokens.get(cc);
 	}
 
+	/** The registered name of the user with that cc. */
+	public synchronized String userName(String cc) {
+		for (JsonNode user : users.values()) {
+			if (user.get("cc").getTextValue().equals(cc)) {
+				return user.get("userName").getTextValue();
+			}
+		}
+		return null;
+	}
+
 	/** Whether the serial number is registered to a user. */
 	public synchronized boolean isProduct(String serialNo) {
 		return products.containsKey(serialNo);

@@ -184,7 +184,15 @@ public class Profile implements Area {
 			return answer("-1", "sign check failed", null);
 		}
 		if (!profiles.containsKey(cc)) {
-			profiles.put(cc, new HashMap<String, String>());
+			// A new user's profile as the server keeps it: empty texts, nothing bound, the registered name.
+			Map<String, String> profile = new HashMap<String, String>();
+			for (String name : TECH) {
+				profile.put(name, "");
+			}
+			for (String name : BASE) {
+				profile.put(name, name.startsWith("is_bind_") ? "0" : name.endsWith("_name") ? accounts.userName(cc) : "");
+			}
+			profiles.put(cc, profile);
 		}
 		return call.answer(profiles.get(cc));
 	}

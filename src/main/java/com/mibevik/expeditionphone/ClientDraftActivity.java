@@ -37,13 +37,18 @@ public class ClientDraftActivity extends CustomerManagermentLayout {
 		listView.setAdapter(new DraftAdapter());
 	}
 
-	/** Sends the draft from the add-customer form; offline it stays in the box. */
+	/** Sends the draft from the add-customer form, filled with it; offline it stays in the box. */
 	private void send(Drafts draft) {
 		if (Common.isNetworkAvailable(context)) {
 			DBDao.getInstance(context).deleteDrafts(draft.getId(), MainActivity.database);
 		}
 		MainActivity.panel.removePanelContainer();
 		ClientAddCustomerLayout view = new ClientAddCustomerLayout(context);
+		((TextView) view.findViewById(R.id.serial)).setText(draft.getSerialNo());
+		((TextView) view.findViewById(R.id.password)).setText(draft.getPassword());
+		((TextView) view.findViewById(R.id.first_name)).setText(draft.getName());
+		((TextView) view.findViewById(R.id.phone_number)).setText(draft.getPhoneNum());
+		((TextView) view.findViewById(R.id.maintenance_mileage)).setText(draft.getServiceCycle());
 		MainActivity.panel.fillPanelContainer(view);
 		MainActivity.panel.openthreePanelContainer();
 		view.handler.obtainMessage(1, draft).sendToTarget();

@@ -310,6 +310,9 @@ public class GuideActivity extends Activity implements IGuideActivityInterface {
 				} else {
 					button_jump.setVisibility(View.INVISIBLE);// 设置按钮隐藏
 					goQuickGuide.setVisibility(View.INVISIBLE);
+					for (int k = 0; k < imagePoint.length; k++) {
+						imagePoint[k].setVisibility(View.VISIBLE);
+					}
 					setImagePoint(viewID);
 				}
 				break;

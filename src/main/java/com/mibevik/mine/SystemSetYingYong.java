@@ -90,12 +90,6 @@ public class SystemSetYingYong extends ChildBaseActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				// While the stored value is empty, the first toggle in either direction stores
-				// "Metric" regardless of arg1 and does not uncheck the other button.
-				if(MySharedPreferences.getStringValue(context, "conversion") == null ||
-						MySharedPreferences.getStringValue(context, "conversion").equals("")){
-					MySharedPreferences.setString(context, "conversion", "Metric");
-				}else{
 					// Unchecking the partner re-enters its listener with false, which writes the
 					// opposite unit; the write just above must therefore come before the partner
 					// is unchecked, or the final value flips. For example, checking imperial
@@ -106,7 +100,6 @@ public class SystemSetYingYong extends ChildBaseActivity{
 					}else{
 						MySharedPreferences.setString(context, "conversion", "Metric");
 					}
-				}
 				
 			}
 		});
@@ -114,10 +107,6 @@ public class SystemSetYingYong extends ChildBaseActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(MySharedPreferences.getStringValue(context, "conversion") == null ||
-						MySharedPreferences.getStringValue(context, "conversion").equals("")){
-					MySharedPreferences.setString(context, "conversion", "Metric");
-				}else{
 					// Mirrors the imperial listener. The last write wins and leaves the checked
 					// unit stored.
 					if(arg1){
@@ -126,7 +115,6 @@ public class SystemSetYingYong extends ChildBaseActivity{
 					}else{
 						MySharedPreferences.setString(context, "conversion", "Imperial");
 					}
-				}
 			}
 		});
 		

@@ -41,6 +41,7 @@ public class ShareCircleThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mShareHandle.sendEmptyMessage(SHOWFile_TOAST);
         }
     }
 }

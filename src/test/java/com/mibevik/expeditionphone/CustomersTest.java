@@ -232,6 +232,23 @@ public class CustomersTest {
 	}
 
 	@Test
+	public void aDraftTheServerRefusesCanBeKeptAgainAsItWas() throws Exception {
+		StandIn.login(app);
+		openCustomers();
+		form("965790000106", "106106", "Jonas Weber", "+49 160 5550106", "50000");
+		tap(R.id.add_draft);
+		ListView drafts = shown().findViewById(R.id.draft_listView);
+		drafts.getAdapter().getView(0, null, drafts).findViewById(R.id.draft_send).performClick();
+		toast(R.string.ERROR_UNREGISTER_PRODUCT);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ikonwBtn).performClick();
+		tap(R.id.draft);
+		drafts = shown().findViewById(R.id.draft_listView);
+		View row = drafts.getAdapter().getView(0, null, drafts);
+		assertEquals("Jonas Weber", text(row, R.id.draft_name));
+		assertEquals("965790000106", text(row, R.id.draft_serial));
+	}
+
+	@Test
 	public void withoutANetworkTheFormOffersTheDraftInstead() throws Exception {
 		StandIn.login(app);
 		openCustomers();

@@ -21,6 +21,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mibevik.StandIn;
+import com.mibevik.expeditionphone.LoginActivity2;
+import com.mibevik.expeditionphone.RegActivity2;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.view.SideBar;
@@ -116,6 +118,23 @@ public class ProfileTest {
 		assertEquals(app.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(name, text(profile, R.id.tv_name));
 		assertEquals(name, text(profile(), R.id.tv_name));
+	}
+
+	@Test
+	public void aNewUserSeesTheRegisteredNameAndNoNull() throws Exception {
+		RegActivity2 reg = open(Robolectric.buildActivity(LoginActivity2.class).setup().get(), R.id.regBtn, RegActivity2.class);
+		String user = "u" + Long.toString(System.nanoTime(), 36);
+		((EditText) reg.findViewById(R.id.account)).setText(user);
+		((EditText) reg.findViewById(R.id.pwd)).setText("secret_1");
+		((EditText) reg.findViewById(R.id.regpwd)).setText("secret_1");
+		((EditText) reg.findViewById(R.id.email)).setText(user + "@mail.example");
+		reg.findViewById(R.id.registerbtn).performClick();
+		waitFor(() -> user.equals(MySharedPreferences.getStringValue(app, "UserNameKwy")));
+
+		MineEasyDiagInfo profile = profile();
+		assertEquals(user, text(profile, R.id.tv_name));
+		assertEquals("", text(profile, R.id.tv_email));
+		assertEquals(user, text(open(profile, R.id.rl_name, SystemTanchuName.class), R.id.et_tanchu_name));
 	}
 
 	@Test

@@ -226,7 +226,6 @@ public class UserCentreTest {
 
 	@Test
 	public void theUnitChoiceIsStoredAndShownAgain() {
-		MySharedPreferences.setString(app, "conversion", "Metric");
 		SystemSet settings = settings();
 		SystemSetYingYong units = open(settings, R.id.re_sset_yingyong, SystemSetYingYong.class);
 		assertTrue(((RadioButton) units.findViewById(R.id.rb_sset_yingyong21)).isChecked());

@@ -124,6 +124,7 @@ public class StartTest {
 		}
 		fling(pages, 50, 400);
 		assertEquals(3, pages.getDisplayedChild());
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.imagepoint4).getVisibility());
 		fling(pages, 400, 50);
 		assertEquals(View.VISIBLE, skip.getVisibility());
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.quick_guide).getVisibility());

@@ -202,6 +202,18 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aRefusedPostEndsTheShareWithItsMessage() throws Exception {
+		int before = posts().length();
+		View card = ringCard(R.id.car_list_Maintenance);
+		MySharedPreferences.setString(app, "TokenKey", "expired");
+		card.findViewById(R.id.share).performClick();
+
+		assertEquals(app.getString(R.string.share_failed), toast());
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertEquals(before, posts().length());
+	}
+
+	@Test
 	public void theCardGoesToTheTickedFriendsOnly() throws Exception {
 		panel(info("501", "BENZ", "icon_benz")).clickOnItem(5);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.contact_list) != null);
