@@ -90,6 +90,8 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 			"SPT_FIXED_ITEM_ACTIVE_TEST", "SPT_SPECIAL_FUNCTION_ID", "SPT_COMBINATION_MENU" };
 	/** The kinds of data stream: EX pages (0x12), VW pages (0x13), paged (34). */
 	private static final String STREAM_EX = "EX", STREAM_VW = "VW", STREAM_PAGE = "PAGE";
+	/** The list pages' dialogs are light, as their rows' dark texts need (Theme.Light's dialogs are dark). */
+	private static final int LIGHT_DIALOG = android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
 
 	private TextView mStatus;
 	private ListView mMenuList;
@@ -154,7 +156,9 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				showStream(new ArrayList<Object>(items), STREAM_VW);
 			}
 		});
-		ReportProduceTool.getInstall().setCarName(MySharedPreferences.getStringValue(this, "SoftPackageId"));
+		// The report's vehicle: the make tapped on the car grid, else a remote session's software.
+		String car = MySharedPreferences.getStringValue(this, "savesoftPackageId");
+		ReportProduceTool.getInstall().setCarName(car.length() > 0 ? car : MySharedPreferences.getStringValue(this, "SoftPackageId"));
 		mChatService = new BluetoothChatService(mHandler);
 		EasyDiagConstant.mChatService = mChatService;
 		String address = MySharedPreferences.getStringValue(this, "BluetoothDeviceAddress");
@@ -186,6 +190,8 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 	/** Runs the diagnosis library on its own thread; its report is saved and the screen closes when it returns. */
 	private void startDiagnose() {
 		mDiagnoseStarted = true;
+		// Each diagnosis keeps its operating record (CToJava writes one while this is "0").
+		MySharedPreferences.setString(this, "generateOperatingRecord", "0");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -427,7 +433,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 		ListView list = (ListView) getLayoutInflater().inflate(R.layout.fault_code, null);
 		list.setAdapter(new FaultCodeAdapter(codes, this, type >= 37));
 		mMenuWaiting = true;
-		showPageDialog(new AlertDialog.Builder(this).setTitle(R.string.fault_code_name).setView(list)
+		showPageDialog(new AlertDialog.Builder(this, LIGHT_DIALOG).setTitle(R.string.fault_code_name).setView(list)
 				.setPositiveButton(R.string.next_page, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -462,7 +468,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 			mLiveAdapter = fixedItems ? new USAFORD_StremAdapter(this, sptActiveTest.getActiveTestStreams())
 					: new StremAdapter(this, sptActiveTest.getActiveTestStreams());
 			((ListView) mLiveView.findViewById(R.id.stream_list)).setAdapter(mLiveAdapter);
-			showPageDialog(new AlertDialog.Builder(this).setView(mLiveView).create());
+			showPageDialog(new AlertDialog.Builder(this, LIGHT_DIALOG).setView(mLiveView).create());
 			mLivePage = mActiveTestPage;
 		} else if (fixedItems) {
 			((USAFORD_StremAdapter) mLiveAdapter).refresh(sptActiveTest.getActiveTestStreams());
@@ -494,7 +500,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 	private void showSpecialFunctions(ArrayList<SpecialFunction> functions) {
 		if (!"SPT_SPECIAL_FUNCTION_ID".equals(mLivePage)) {
 			mLiveView = getLayoutInflater().inflate(R.layout.special_function, null);
-			showPageDialog(new AlertDialog.Builder(this).setView(mLiveView).create());
+			showPageDialog(new AlertDialog.Builder(this, LIGHT_DIALOG).setView(mLiveView).create());
 			mLivePage = "SPT_SPECIAL_FUNCTION_ID";
 		}
 		LinearLayout list = (LinearLayout) mLiveView.findViewById(R.id.special_function_list);
@@ -534,7 +540,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				answerCombination(ByteHexHelper.intToTwoHexBytes(menu.getFirstNum() + position));
 			}
 		});
-		showPageDialog(new AlertDialog.Builder(this).setView(list)
+		showPageDialog(new AlertDialog.Builder(this, LIGHT_DIALOG).setView(list)
 				.setNegativeButton(R.string.back, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -569,7 +575,7 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				ListView list = (ListView) getLayoutInflater().inflate(R.layout.data_stream, null);
 				mLiveAdapter = new DataValueAdapter(items, CarDiagnoseActivity.this, kind);
 				list.setAdapter(mLiveAdapter);
-				AlertDialog.Builder builder = new AlertDialog.Builder(CarDiagnoseActivity.this).setView(list)
+				AlertDialog.Builder builder = new AlertDialog.Builder(CarDiagnoseActivity.this, LIGHT_DIALOG).setView(list)
 						.setNegativeButton(R.string.back, null);
 				if (kind.equals(STREAM_PAGE)) {
 					builder.setNeutralButton(R.string.pre_page, null).setPositiveButton(R.string.next_page, null);

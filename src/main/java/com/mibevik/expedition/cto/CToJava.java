@@ -207,8 +207,9 @@ public class CToJava {
 					.getStringValue(MainActivity.contexts,
 							"generateOperatingRecord");
 			// The operating record is written only while the flag is "0". After a successful
-			// insert the flag becomes "1", so at most one record is stored until the flag is reset
-			// elsewhere. If the insert fails, the flag stays "0" and the next call tries again.
+			// insert the flag becomes "1", so at most one record is stored until the next diagnosis
+			// starts (CarDiagnoseActivity sets it to "0"). If the insert fails, the flag stays "0"
+			// and the next call tries again.
 			if (generateOperatingRecord.equalsIgnoreCase("0")) {
 				String carName = MySharedPreferences.getStringValue(
 						MainActivity.contexts, "saveSoftName");

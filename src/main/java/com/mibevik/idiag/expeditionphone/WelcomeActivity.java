@@ -1,6 +1,7 @@
 package com.mibevik.idiag.expeditionphone;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.renvenix.x431idiag.R;
@@ -76,6 +77,12 @@ public class WelcomeActivity extends com.mibevik.expeditionphone.WelcomeActivity
 		// Empty here, so the "2" case described above does not apply to this build.
 		MySharedPreferences.setString(this, "CUSTOME_IDIAG","");//x431idiag显示动画车时不显示软件包安装。只有这个apk是“2"时不显示
 		MySharedPreferences.setBoolean(this, "NEED_SELECT", false);//从在线商店到预制安装不弹出选择框
+		try {
+			// The app's version name, which the diagnosis's version page (CToJava, page 54) answers.
+			MySharedPreferences.setString(this, "VersionName", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		
 		
 		// Called last so the base view setup can read the values written above.

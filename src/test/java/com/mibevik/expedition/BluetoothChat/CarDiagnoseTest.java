@@ -69,7 +69,7 @@ public class CarDiagnoseTest {
 		MainActivity.contexts = app;
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		ShadowVehicleInterface.reset();
-		MySharedPreferences.setString(app, "SoftPackageId", "DEMO");
+		MySharedPreferences.setString(app, "savesoftPackageId", "DEMO"); // as the car grid stores the make tapped
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice box = adapter.getRemoteDevice(BOX);

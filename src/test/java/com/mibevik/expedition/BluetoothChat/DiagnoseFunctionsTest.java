@@ -321,14 +321,14 @@ public class DiagnoseFunctionsTest {
 	}
 
 	@Test
-	public void theVinIsKeptForTheReportAndTheVinAndVersionPagesAnswerAsWritten() {
-		MySharedPreferences.setString(app, "VersionName", "V12.05");
+	public void theVinIsKeptForTheReportAndTheVersionPageAnswersTheAppsVersion() throws Exception {
 		CarDiagnoseActivity diagnose = diagnosis.start();
 		choose(diagnose, "Settings");
 		choose(diagnose, "Vehicle information");
 		press(dialog("VIN LSG given by the app"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("WDD1234567A000001", ReportProduceTool.getInstall().getVinCode());
-		press(dialog("Software version V12.05"), AlertDialog.BUTTON_POSITIVE);
+		press(dialog("Software version " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName),
+				AlertDialog.BUTTON_POSITIVE);
 		leave(diagnose);
 	}
 

@@ -75,9 +75,10 @@ public class DiagnosisReportTest {
 	@Test
 	public void aDiagnosisLeavesAReportThatIsListedOpenedAndUploaded() throws Exception {
 		int before = uploaded().length();
-		MySharedPreferences.setString(app, "SoftPackageId", "DEMO");
 		CarDiagnoseActivity diagnose = new CarDiagnoseTest().start();
 		choose(diagnose, "Engine");
+		choose(diagnose, "Battery voltage");
+		press(dialog("Answer: 61010c8a"), AlertDialog.BUTTON_POSITIVE);
 		choose(diagnose, "Trouble codes");
 		answered(() -> press(dialog(app.getString(R.string.fault_code_name)), AlertDialog.BUTTON_NEGATIVE));
 		choose(diagnose, "Live data");
@@ -98,6 +99,11 @@ public class DiagnosisReportTest {
 		My_DiagnosticReportActivity reports = Robolectric.buildActivity(My_DiagnosticReportActivity.class,
 				new Intent(app, My_DiagnosticReportActivity.class)).setup().get();
 		assertEquals("Diagnostic report(1)", ((TextView) reports.findViewById(R.id.tv_local)).getText().toString());
+		// The diagnosis's first 2701 exchange left its operating record.
+		ListView records = reports.findViewById(R.id.lv_history);
+		assertEquals(1, records.getAdapter().getCount());
+		assertEquals("Serial number: " + SERIAL, ((TextView) records.getAdapter().getView(0, null, records)
+				.findViewById(R.id.record_serial_textView)).getText().toString());
 		((ListView) reports.findViewById(R.id.pngListview)).performItemClick(null, 0, 0);
 		Intent open = shadowOf(reports).getNextStartedActivity();
 		assertTrue(open.getStringExtra("path"), open.getStringExtra("path").matches(".*/report/DEMO_local[0-9]{14}\\.txt"));
