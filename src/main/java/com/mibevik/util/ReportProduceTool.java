@@ -596,10 +596,11 @@ public class ReportProduceTool {
 	/**
 	 * Ends the session's report: its text is saved as "<car>_local<yyyyMMddHHmmss>.txt" in the
 	 * report folder and listed for the user logged in (the local reports of
-	 * My_DiagnosticReportActivity); its JSON joins the reports to upload, which are then sent. The
-	 * next session starts a new report.
+	 * My_DiagnosticReportActivity; in a remote session, DiagType "1", the remote ones, and the text
+	 * is kept in RemoteDiagReport for its PDF); its JSON joins the reports to upload, which are then
+	 * sent. The next session starts a new report. Answers the file's name.
 	 */
-	public static void saveReport(Context context) {
+	public static String saveReport(Context context) {
 		ReportProduceTool report = getInstall();
 		Date now = new Date();
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
@@ -608,15 +609,20 @@ public class ReportProduceTool {
 		folder.mkdirs();
 		File file = new File(folder, name);
 		String cc = MySharedPreferences.getStringValue(context, "CCKey");
+		String text = report.getReportText(context, time);
+		boolean remote = MySharedPreferences.getStringValue(context, "DiagType").equals(EasyDiagConstant.REMOTE_DIAG);
+		if (remote) {
+			MySharedPreferences.setString(context, "RemoteDiagReport", text);
+		}
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
-				out.write(report.getReportText(context, time));
+				out.write(text);
 			} finally {
 				out.close();
 			}
 			DBDao dao = DBDao.getInstance(context);
-			dao.addReport(cc, "0", name, file.getPath(), time, dao.getConnection());
+			dao.addReport(cc, remote ? "2" : "0", name, file.getPath(), time, dao.getConnection());
 
 			UpLoadInfo info = new UpLoadInfo();
 			info.setTheme(report.getCarName());
@@ -638,6 +644,7 @@ public class ReportProduceTool {
 			Log.e("Sanda", "report not queued", e);
 		}
 		resetInstall();
+		return name;
 	}
 
 	/** The report as text: vehicle, VIN and time, then the trouble codes, data streams and messages. */

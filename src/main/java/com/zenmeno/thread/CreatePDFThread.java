@@ -47,6 +47,7 @@ public class CreatePDFThread extends Thread {
             }
             //生成pdf
             Document document = new Document();
+            int message = 125;
             try {
                 BaseFont bfChinese = BaseFont.createFont(PDFManager.getFontPath(mContext), "Identity-H", true);
                 Font fontChinese = new Font(bfChinese, 20, Font.NORMAL);
@@ -58,11 +59,12 @@ public class CreatePDFThread extends Thread {
                 document.open();
                 document.add(new Paragraph(mReport, fontChinese));
             } catch (DocumentException de) {
-
+                message = 136;
             } catch (IOException ioe) {
+                message = 136;
             }
             document.close();
-            mHandler.sendEmptyMessage(125);
+            mHandler.sendEmptyMessage(message);
         }else{
             mHandler.sendEmptyMessage(136);
         }

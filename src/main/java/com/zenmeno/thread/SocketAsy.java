@@ -6,14 +6,19 @@ import android.os.AsyncTask;
 
 import com.renvenix.widget.LoadDialog;
 import com.renvenix.x431frame.R;
+import com.mibevik.db.DBDao;
+import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.mine.HttpInfoProvider;
+import com.mibevik.util.AndroidToLan;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
+import com.mibevik.webservice.ServiceStateCode;
 import com.zenmeno.rcu.socket.JsonBuilder;
 import com.zenmeno.rcu.socket.SocketCall;
 import com.zenmeno.service.RemoteDiagWebHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +32,9 @@ import org.json.JSONObject;
 public class SocketAsy  extends AsyncTask<String, String, String> {
 
 	private Context mContext;
+	/** The session's software: the check's code and the packages it found for the session's serial. */
+	private int softCode;
+	private ArrayList<X431PadSoftDTO> softList = new ArrayList<X431PadSoftDTO>();
 	public SocketAsy(Context mContext){
 		this.mContext = mContext;
 	}
@@ -95,11 +103,20 @@ public class SocketAsy  extends AsyncTask<String, String, String> {
 				}
 			}		
 		}
+		softCode = new RemoteDiagWebHelper().checkRemoteDiagSoft(mContext, userId, token, SNKey, softList);
 		return null;
 	}
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		LoadDialog.dismiss(mContext);
+		// The check's message, or the package it found downloaded when the phone does not hold it yet.
+		String SNKey = MySharedPreferences.getStringValue(mContext, "RemoteDiag_SNKey");
+		if (softCode != 0) {
+			new ServiceStateCode(mContext).showCodeState(ServiceStateCode.CodeType_REMOTE, softCode);
+		} else if (softList.size() > 0 && !DBDao.getInstance(mContext).isDownload(softList.get(0).getSoftPackageID(),
+				SNKey, AndroidToLan.toLan(AndroidToLan.getLanguage(mContext)), MainActivity.database)) {
+			new DownloadRemoteSoftAsy(mContext, softList.get(0), SNKey, null).execute();
+		}
 	}
 	
 	//获取ip和port

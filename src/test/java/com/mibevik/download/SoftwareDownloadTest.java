@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -35,8 +34,6 @@ import com.mibevik.mine.DownLoadCarListActivity;
 import com.mibevik.mine.SystemDeviceActivation2;
 import com.mibevik.util.MySharedPreferences;
 import com.renvenix.x431frame.R;
-import com.zenmeno.service.RemoteDiagWebHelper;
-import com.zenmeno.thread.DownloadRemoteSoftAsy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -182,22 +178,6 @@ public class SoftwareDownloadTest {
 		assertEquals(SoftInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("501", ((X431PadSoftDTO) info.getSerializableExtra("dto")).getSoftId());
 		assertTrue(info.getBooleanExtra("seedetail", false));
-	}
-
-	@Test
-	public void theRemoteDiagnosisSoftwareIsInstalledWithoutALicence() throws Exception {
-		ArrayList<X431PadSoftDTO> downloadList = new ArrayList<X431PadSoftDTO>();
-		assertEquals(0, new RemoteDiagWebHelper().checkRemoteDiagSoft(app, MySharedPreferences.getStringValue(app, "CCKey"),
-				MySharedPreferences.getStringValue(app, "TokenKey"), SERIAL, downloadList));
-		X431PadSoftDTO dto = downloadList.get(0);
-		assertEquals(MySharedPreferences.getStringValue(app, "SoftPackageId"), dto.getSoftPackageID());
-		new DownloadRemoteSoftAsy(main, dto, SERIAL, null).execute();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(recorded("DEMO", "V14.65"));
-		assertTrue(new File(vehicles() + "DEMO/V14.65/DEMO_EN.GGP").isFile());
-		assertFalse(new File(vehicles() + "DEMO/V14.65/LICENSE.DAT").exists());
-		assertFalse(new File(EasyDiagConstant.UPLOAD_ZIP_PATH + "DEMO_V14_65_EN.zip").exists());
 	}
 
 	@Test

@@ -191,9 +191,8 @@ public class DiagnosticReportsTest {
 		assertEquals(app.getString(R.string.main_file_null), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void remoteReportBecomesAnA4PdfHoldingItsText() throws Exception {
-		MainActivity main = mainScreen();
+	/** The messages CreatePDFThread posts when it writes the report text into the PDF at the path. */
+	private static List<Integer> pdf(MainActivity main, String path, String report) throws Exception {
 		final List<Integer> messages = new ArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -201,14 +200,19 @@ public class DiagnosticReportsTest {
 				messages.add(msg.what);
 			}
 		};
-		File pdf = new File(EasyDiagConstant.LOCAL_SERIALNO_PATH + "X431iDiag/remotediag/REMOTEDIAG_20240102.pdf");
-		String report = "Remote diagnosis report\nP0101 Mass air flow circuit range - 1.8 g/s, température 85 °C";
-		CreatePDFThread thread = new CreatePDFThread(main, handler, pdf.getPath(), report);
+		CreatePDFThread thread = new CreatePDFThread(main, handler, path, report);
 		thread.start();
 		thread.join(20000);
 		shadowOf(Looper.getMainLooper()).idle();
+		return messages;
+	}
 
-		assertEquals(List.of(125), messages);
+	@Test
+	public void remoteReportBecomesAnA4PdfHoldingItsText() throws Exception {
+		MainActivity main = mainScreen();
+		File pdf = new File(EasyDiagConstant.LOCAL_SERIALNO_PATH + "X431iDiag/remotediag/REMOTEDIAG_20240102.pdf");
+		String report = "Remote diagnosis report\nP0101 Mass air flow circuit range - 1.8 g/s, température 85 °C";
+		assertEquals(List.of(125), pdf(main, pdf.getPath(), report));
 		PdfReader reader = new PdfReader(pdf.getPath());
 		assertEquals(1, reader.getNumberOfPages());
 		assertEquals(PageSize.A4.getWidth(), reader.getPageSize(1).getWidth(), 0.1);
@@ -217,5 +221,11 @@ public class DiagnosticReportsTest {
 		assertTrue(pageText, pageText.contains("Remote diagnosis report"));
 		assertTrue(pageText, pageText.contains("température 85 °C"));
 		reader.close();
+	}
+
+	@Test
+	public void aPdfThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+		MainActivity main = mainScreen();
+		assertEquals(List.of(136), pdf(main, new File(app.getFilesDir(), "missing/REMOTEDIAG.pdf").getPath(), "report"));
 	}
 }

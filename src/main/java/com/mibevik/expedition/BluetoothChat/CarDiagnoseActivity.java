@@ -59,6 +59,7 @@ import com.zenmeno.customobjects.FaultCodeReportInfo;
 import com.zenmeno.listener.OnDataStreamListener;
 import com.zenmeno.listener.OnVWDataStreamListener;
 import com.zenmeno.rcu.socket.DiaLogController;
+import com.zenmeno.thread.CreatePDFThread;
 import com.zenmeno.thread.MemoryThread;
 import com.zenmeno.thread.MemoryThreadPage;
 import com.zenmeno.thread.MemoryThreadVW;
@@ -183,14 +184,22 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 		mChatService.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
 	}
 
-	/** Runs the diagnosis library on its own thread; its report is saved and the screen closes when it returns. */
+	/**
+	 * Runs the diagnosis library on its own thread; its report is saved (in a remote session also as
+	 * a PDF in the remotediag folder, named as the report) and the screen closes when it returns.
+	 */
 	private void startDiagnose() {
 		mDiagnoseStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				new DynamicDepot().DiagnoseMain();
-				ReportProduceTool.saveReport(CarDiagnoseActivity.this);
+				String name = ReportProduceTool.saveReport(CarDiagnoseActivity.this);
+				if (MySharedPreferences.getStringValue(CarDiagnoseActivity.this, "DiagType").equals(EasyDiagConstant.REMOTE_DIAG)) {
+					new CreatePDFThread(CarDiagnoseActivity.this, mHandler, EasyDiagConstant.LOCAL_SERIALNO_PATH
+							+ EasyDiagConstant.PRODUCT_PATH_TYPE + "remotediag/" + name.replace(".txt", ".pdf"),
+							MySharedPreferences.getStringValue(CarDiagnoseActivity.this, "RemoteDiagReport")).start();
+				}
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -220,6 +229,12 @@ public class CarDiagnoseActivity extends BaseActivity implements PublicMethod {
 				break;
 			case BluetoothChatService.MESSAGE_TOAST:
 				Toast.makeText(CarDiagnoseActivity.this, msg.arg1, Toast.LENGTH_LONG).show();
+				break;
+			case EasyDiagConstant.MESSAGE_SEND_PDFFILE:
+				Toast.makeText(CarDiagnoseActivity.this, R.string.remotediag_pdf_saved, Toast.LENGTH_LONG).show();
+				break;
+			case EasyDiagConstant.MESSAGE_CREATE_PDF_FAIL:
+				Toast.makeText(CarDiagnoseActivity.this, R.string.remotediag_pdf_failed, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

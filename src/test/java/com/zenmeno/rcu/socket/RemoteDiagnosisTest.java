@@ -18,12 +18,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.mibevik.StandIn;
 import com.mibevik.db.DBDao;
 import com.mibevik.entity.EasyDiagConstant;
@@ -35,6 +38,8 @@ import com.mibevik.expedition.cto.CToJava;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.expeditionphone.SelectSNKeyActivity;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
+import com.mibevik.mine.My_DiagnosticReportActivity;
+import com.mibevik.mine.My_ReadFileActivity;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.SignUtils;
 import com.renvenix.x431frame.R;
@@ -56,11 +61,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +95,12 @@ public class RemoteDiagnosisTest {
 		user = StandIn.login(app);
 		relay = new JSONObject(StandIn.test("relay", ""));
 		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
+		// The session's software (DEMO, the serial's first) is on the phone, so a session downloads nothing.
+		ContentValues downloaded = new ContentValues();
+		downloaded.put("serial_no", SERIAL);
+		downloaded.put("car_id", "DEMO");
+		downloaded.put("lan", "EN");
+		DBDao.getInstance(app).getConnection().insert("car_ver", null, downloaded);
 	}
 
 	@After
@@ -439,15 +453,54 @@ public class RemoteDiagnosisTest {
 	}
 
 	@Test
+	public void aSessionWhoseSoftwareIsMissingInstallsItWithoutALicence() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DBDao.getInstance(app).getConnection().delete("car_ver", null, null);
+		start("0", user.getString("cc"));
+		waitFor("install", () -> DBDao.getInstance(app).isDownload("DEMO", SERIAL, "EN", MainActivity.database));
+		assertEquals("DEMO", MySharedPreferences.getStringValue(app, "SoftPackageId"));
+		String vehicles = EasyDiagConstant.LOCAL_SERIALNO_PATH + EasyDiagConstant.PRODUCT_PATH_TYPE + SERIAL + "/DIAGNOSTIC/VEHICLES/";
+		assertTrue(new File(vehicles + "DEMO/V14.65/DEMO_EN.GGP").isFile());
+		assertFalse(new File(vehicles + "DEMO/V14.65/LICENSE.DAT").exists());
+		assertFalse(new File(EasyDiagConstant.UPLOAD_ZIP_PATH + "DEMO_V14_65_EN.zip").exists());
+	}
+
+	@Test
+	public void aSessionWhoseSoftwareCheckIsRefusedSaysWhy() throws Exception {
+		MySharedPreferences.setString(app, "CCKey", "");
+		start("0", "200002");
+		waitFor("message", () -> app.getString(R.string.RemoteDiagSoftCode_A2).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aSessionsDiagnosisLeavesARemoteReportAndItsPdf() throws Exception {
+		try (Peer peer = new Peer("1")) {
+			connected("0", user.getString("cc"));
+			diagnose();
+			peer.page(1);
+			peer.answer(1, "ffff");
+			peer.page(10);
+		}
+		waitFor("PDF", () -> app.getString(R.string.remotediag_pdf_saved).equals(ShadowToast.getTextOfLatestToast()));
+		My_DiagnosticReportActivity reports = Robolectric.buildActivity(My_DiagnosticReportActivity.class,
+				new Intent(app, My_DiagnosticReportActivity.class)).setup().get();
+		assertEquals("Diagnostic report(0)", ((TextView) reports.findViewById(R.id.tv_local)).getText().toString());
+		assertEquals("Remote diagnosis report(1)", ((TextView) reports.findViewById(R.id.tv_remote)).getText().toString());
+		((ListView) reports.findViewById(R.id.lv_remote_report)).performItemClick(null, 0, 0);
+		Intent open = shadowOf(reports).getNextStartedActivity();
+		assertEquals(My_ReadFileActivity.class.getName(), open.getComponent().getClassName());
+		String name = new File(open.getStringExtra("path")).getName();
+		PdfReader pdf = new PdfReader(EasyDiagConstant.LOCAL_SERIALNO_PATH + EasyDiagConstant.PRODUCT_PATH_TYPE
+				+ "remotediag/" + name.replace(".txt", ".pdf"));
+		assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("Vehicle: DEMO"));
+		pdf.close();
+	}
+
+	@Test
 	public void theSerialSoftwareAndInterfaceChosenForARemoteDiagnosisAreBroadcast() {
 		SQLiteDatabase db = DBDao.getInstance(app).getConnection();
 		MainActivity.database = db;
 		DBDao.getInstance(app).addSerialNo(SERIAL, db);
-		ContentValues downloaded = new ContentValues();
-		downloaded.put("serial_no", SERIAL);
-		downloaded.put("car_id", "DEMO");
-		downloaded.put("lan", "EN");
-		db.insert("car_ver", null, downloaded);
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothDevice box = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BOX);
 		((ShadowBluetoothDevice) Shadow.extract(box)).setName(SERIAL);
