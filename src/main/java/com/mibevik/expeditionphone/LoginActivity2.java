@@ -25,8 +25,8 @@ import java.net.SocketTimeoutException;
 
 /**
  * 登录界面: the main screen's statement pop-up, RegisterSN and the XMPP status open it. A login
- * keeps what RegActivity2's automatic login keeps, and the user (UpdataUserInfo). Opened with
- * isRegisterSN="yes" (by RegisterSN) it goes on to the serial registration.
+ * keeps the session and the user (UpdataUserInfo), as RegActivity2's automatic login does. Opened
+ * with isRegisterSN="yes" (by RegisterSN) it goes on to the serial registration.
  */
 public class LoginActivity2 extends Activity implements View.OnClickListener {
 	/** The login screen that is open, which RegActivity2 closes after its own login. */

@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		MyApplication.getInstance().addActivity(this);
 		contexts = this;
 		database = DBDao.getInstance(this).getConnection();
+		// The stored session, as a login keeps it.
+		EasyDiagConstant.mCC = MySharedPreferences.getStringValue(this, "CCKey");
+		EasyDiagConstant.mUserName = MySharedPreferences.getStringValue(this, "UserNameKwy");
 		new Thread(new UpgradeRunnable(this)).start();
 		createMainActivity();
 		EasyDiagConstant.ScreenHeight = getResources().getDisplayMetrics().heightPixels;

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.car.result.LoginResult;
 import com.car.result.RegisterResult;
 import com.renvenix.x431frame.R;
+import com.mibevik.entity.EasyDiagConstant;
+import com.mibevik.golo.UpdataUserInfo;
 import com.mibevik.util.Common;
 import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;
@@ -358,6 +360,11 @@ private void hideKeyboard() {
 	             		MySharedPreferences.setString(getApplicationContext(),"CCKey", cc);
 	 			    MySharedPreferences.setString(getApplicationContext(),"TokenKey", token);
 	 			   MySharedPreferences.setString(getApplicationContext(),"UserNameKwy", regAc);
+	 			   MySharedPreferences.setString(getApplicationContext(), "UserPswKey", regPwd);
+	 			   // The session as LoginActivity2 keeps it.
+	 			   EasyDiagConstant.mCC = cc;
+	 			   EasyDiagConstant.mUserName = regAc;
+	 			   new UpdataUserInfo(loginResult).updataInfo();
 	                    	if(MySharedPreferences.getBooleanValue(getApplicationContext(), "IfShowNoticKey",true)){
 	                    		
 	                    Intent intent1 = new Intent((Activity) context, RegisterIfProt.class);

@@ -168,6 +168,14 @@ public class AccountTest {
 		String cc = pref("CCKey");
 		assertFalse(cc.isEmpty() || cc.equals("100001"));
 		assertEquals(user, pref("UserNameKwy"));
+		// The session is kept as a login keeps it: "my shares" sends the new cc, the companion gets the new user.
+		CarExpertsDiagnoseReportActivity centre = open(CarExpertsDiagnoseReportActivity.class, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		centre.findViewById(R.id.fuwu).performClick();
+		assertEquals(cc, shadowOf(centre).getNextStartedActivity().getStringExtra("OWNERID"));
+		app.sendBroadcast(new Intent("GOLO_GET_USER_INFO"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(user, broadcast("X431iDiag_login_info_broadcast").getStringExtra("user_name"));
 
 		LoginActivity2 again = open(LoginActivity2.class, new Intent());
 		logIn(again, user, "secret_1");

@@ -139,8 +139,10 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void eachRowOpensWhatItNamesForALoggedInUser() {
+	public void eachRowOpensWhatItNamesForALoggedInUser() throws Exception {
 		MySharedPreferences.setString(app, "CCKey", "10001");
+		// The app started again with the session kept.
+		mainScreen();
 		CarExpertsDiagnoseReportActivity centre = userCentre();
 		assertEquals(MineEasyDiagInfo.class.getName(), started(centre, R.id.xinxi));
 		assertEquals(My_DiagnosticReportActivity.class.getName(), started(centre, R.id.baogao));
@@ -159,7 +161,7 @@ public class UserCentreTest {
 		assertEquals("com.renvenix.golo3.mycollection", tap(centre, R.id.shoucang).getAction());
 		Intent share = tap(centre, R.id.fuwu);
 		assertEquals("com.renvenix.golo3.myshare", share.getAction());
-		assertEquals(EasyDiagConstant.mCC, share.getStringExtra("OWNERID"));
+		assertEquals("10001", share.getStringExtra("OWNERID"));
 	}
 
 	@Test
