@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.renvenix.Observer.UserLoginInfoObserver;
 import com.renvenix.x431frame.R;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
@@ -106,6 +109,9 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		// The stored session, as a login keeps it.
 		EasyDiagConstant.mCC = MySharedPreferences.getStringValue(this, "CCKey");
 		EasyDiagConstant.mUserName = MySharedPreferences.getStringValue(this, "UserNameKwy");
+		// Another app's login into the login-info provider posts UserLoginInfoObserver's notification.
+		getContentResolver().registerContentObserver(Uri.parse("content://com.renvenix.x431frame.provider/LOGIN_INFO"),
+				true, new UserLoginInfoObserver(new Handler()));
 		new Thread(new UpgradeRunnable(this)).start();
 		createMainActivity();
 		EasyDiagConstant.ScreenHeight = getResources().getDisplayMetrics().heightPixels;

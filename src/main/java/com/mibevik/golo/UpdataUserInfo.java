@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import com.car.result.LoginResult;
+import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.util.MySharedPreferences;
@@ -36,7 +37,7 @@ public class UpdataUserInfo {
 		values.put("domain", mLoginResult.getDomain());
         values.put("user_json", mLoginResult.getUser_json());
 
-		MainActivity.database.insert("login_info", null, values);
+		EasyDiagConstant.mToken = String.valueOf(MainActivity.database.insert("login_info", null, values));
 		// 登录成功后，更新通信的返回值
 		Intent intent = new Intent("X431iDiag_login_info");
 		intent.putExtra("user_name", MySharedPreferences.getStringValue(

@@ -59,11 +59,11 @@ public class AccountTest {
 		open(MainActivity.class, new Intent());
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			assertTrue(i < 300);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -72,13 +72,13 @@ public class AccountTest {
 	}
 
 	/** Presses the button and waits until the call's progress dialog has closed. */
-	static void press(Activity screen, int button) throws InterruptedException {
+	public static void press(Activity screen, int button) throws InterruptedException {
 		screen.findViewById(button).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		waitFor(() -> wait == null || !wait.isShowing());
 	}
 
-	static void type(Activity screen, int field, String text) {
+	public static void type(Activity screen, int field, String text) {
 		((EditText) screen.findViewById(field)).setText(text);
 	}
 
@@ -122,7 +122,7 @@ public class AccountTest {
 		assertEquals(0, service.checkActivity("965790000003", "EN").getCode());
 		// The user is kept in login_info and handed to the companion app.
 		assertEquals(pref("TokenKey"), BaseActivity.loginResult.getToken());
-		Cursor row = MainActivity.database.rawQuery("SELECT token, user_name FROM login_info ORDER BY id DESC", null);
+		Cursor row = MainActivity.database.rawQuery("SELECT token, user_name FROM login_info ORDER BY _id DESC", null);
 		assertTrue(row.moveToFirst());
 		assertEquals(pref("TokenKey"), row.getString(0));
 		assertEquals("demo", row.getString(1));

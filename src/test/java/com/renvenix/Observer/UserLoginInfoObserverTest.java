@@ -2,21 +2,23 @@ package com.renvenix.Observer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 
-import com.mibevik.entity.EasyDiagConstant;
+import com.mibevik.StandIn;
+import com.mibevik.expeditionphone.AccountTest;
+import com.mibevik.expeditionphone.LoginActivity2;
 import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.renvenix.x431frame.R;
-import com.renvenix.x431frame.provider.LoginInfoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,33 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The observer on the login-info provider posts its notification when other rows exist. */
+/** The main screen's observer on the login-info provider posts its notification for another app's login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginInfoObserverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Uri loginInfo = Uri.parse("content://com.renvenix.x431frame.provider/LOGIN_INFO");
-
-	private void login(long id, String token) {
-		ContentValues row = new ContentValues();
-		row.put("_id", id);
-		row.put("token", token);
-		app.getContentResolver().insert(loginInfo, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
-	public void anotherLoginPostsTheTokenNotification() {
+	public void anotherAppsLoginPostsItsTokenAndTheAppsOwnLoginNone() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Robolectric.setupContentProvider(LoginInfoProvider.class, LoginInfoProvider.AUTHORITY);
-		MainActivity.contexts = app;
-		EasyDiagConstant.mToken = "1";
-		app.getContentResolver().registerContentObserver(loginInfo, true, new UserLoginInfoObserver(new Handler(Looper.getMainLooper())));
+		AccountTest.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+		AccountTest.open(MainActivity.class, new Intent());
+		LoginActivity2 login = AccountTest.open(LoginActivity2.class, new Intent());
+		AccountTest.type(login, R.id.USERNAME, StandIn.USER);
+		AccountTest.type(login, R.id.USERPASS, StandIn.PASSWORD);
+		AccountTest.press(login, R.id.loginBtn);
+		assertTrue(login.isFinishing());
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
-
-		login(1, "tokA");
 		assertNull(notifications.getNotification(153));
 
-		login(2, "tokB");
+		// The companion's login of the same account, through the provider.
+		ContentValues row = new ContentValues();
+		row.put("token", "tokB");
+		app.getContentResolver().insert(Uri.parse("content://com.renvenix.x431frame.provider/LOGIN_INFO"), row);
+		shadowOf(Looper.getMainLooper()).idle();
 		Notification posted = notifications.getNotification(153);
 		assertEquals("刷新TOKEN", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("新TOKEN： tokB", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
