@@ -141,7 +141,7 @@ public class Profile implements Area {
 		}));
 		Route setTech = request -> signed(request, profile -> {
 			String level = request.param("maintenance_leve");
-			if (level != null && !level.matches("[0-4]")) {
+			if (level != null && !level.matches("[0-4]?")) {
 				return answer("401", "maintenance_leve is 0 to 4", null);
 			}
 			String carInfo = request.param("car_info");

@@ -121,7 +121,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void aNewUserSeesTheRegisteredNameAndNoNull() throws Exception {
+	public void aNewUserSeesTheRegisteredNameAndNoNullAndChangesTheIntroduction() throws Exception {
 		RegActivity2 reg = open(Robolectric.buildActivity(LoginActivity2.class).setup().get(), R.id.regBtn, RegActivity2.class);
 		String user = "u" + Long.toString(System.nanoTime(), 36);
 		((EditText) reg.findViewById(R.id.account)).setText(user);
@@ -135,6 +135,13 @@ public class ProfileTest {
 		assertEquals(user, text(profile, R.id.tv_name));
 		assertEquals("", text(profile, R.id.tv_email));
 		assertEquals(user, text(open(profile, R.id.rl_name, SystemTanchuName.class), R.id.et_tanchu_name));
+
+		// The level not chosen yet goes back empty with the introduction.
+		SystemTanchuIntroduce introduce = open(profile, R.id.rl_introduce, SystemTanchuIntroduce.class);
+		save(introduce, R.id.edit_introduce, "New here");
+		waitFor(introduce::isFinishing);
+		assertEquals(app.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("New here", text(profile, R.id.tv_introduce));
 	}
 
 	@Test
