@@ -109,6 +109,8 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		// The stored session, as a login keeps it.
 		EasyDiagConstant.mCC = MySharedPreferences.getStringValue(this, "CCKey");
 		EasyDiagConstant.mUserName = MySharedPreferences.getStringValue(this, "UserNameKwy");
+		// The login's own row in the login-info provider; 0, no row, before any login.
+		EasyDiagConstant.mToken = String.valueOf(MySharedPreferences.getIntValue(this, "LoginInfoIdKey"));
 		// Another app's login into the login-info provider posts UserLoginInfoObserver's notification.
 		getContentResolver().registerContentObserver(Uri.parse("content://com.renvenix.x431frame.provider/LOGIN_INFO"),
 				true, new UserLoginInfoObserver(new Handler()));

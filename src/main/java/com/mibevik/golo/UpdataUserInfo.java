@@ -38,6 +38,7 @@ public class UpdataUserInfo {
         values.put("user_json", mLoginResult.getUser_json());
 
 		EasyDiagConstant.mToken = String.valueOf(MainActivity.database.insert("login_info", null, values));
+		MySharedPreferences.setInt(MainActivity.contexts, "LoginInfoIdKey", Integer.parseInt(EasyDiagConstant.mToken));
 		// 登录成功后，更新通信的返回值
 		Intent intent = new Intent("X431iDiag_login_info");
 		intent.putExtra("user_name", MySharedPreferences.getStringValue(

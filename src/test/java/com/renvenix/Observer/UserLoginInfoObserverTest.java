@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.mibevik.StandIn;
+import com.mibevik.entity.EasyDiagConstant;
 import com.mibevik.expeditionphone.AccountTest;
 import com.mibevik.expeditionphone.LoginActivity2;
 import com.mibevik.expeditionphone.MainActivity;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class UserLoginInfoObserverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void anotherAppsLoginPostsItsTokenAndTheAppsOwnLoginNone() throws Exception {
+	/** The app from its launcher to its main screen, and the seeded user's login through the login screen. */
+	private void startAndLogIn() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		AccountTest.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
 		AccountTest.open(MainActivity.class, new Intent());
@@ -42,18 +43,42 @@ public class UserLoginInfoObserverTest {
 		AccountTest.type(login, R.id.USERPASS, StandIn.PASSWORD);
 		AccountTest.press(login, R.id.loginBtn);
 		assertTrue(login.isFinishing());
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
-		assertNull(notifications.getNotification(153));
+	}
 
-		// The companion's login of the same account, through the provider.
+	/** The companion's login of the same account, through the provider; the notification then shown. */
+	private Notification companionLogsIn(String token) {
 		ContentValues row = new ContentValues();
-		row.put("token", "tokB");
+		row.put("token", token);
 		app.getContentResolver().insert(Uri.parse("content://com.renvenix.x431frame.provider/LOGIN_INFO"), row);
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification posted = notifications.getNotification(153);
+		return notifications().getNotification(153);
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService("notification"));
+	}
+
+	@Test
+	public void anotherAppsLoginPostsItsTokenAndTheAppsOwnLoginNone() throws Exception {
+		startAndLogIn();
+		assertNull(notifications().getNotification(153));
+
+		Notification posted = companionLogsIn("tokB");
 		assertEquals("刷新TOKEN", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("新TOKEN： tokB", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("新TOKEN: 1条", posted.tickerText.toString());
 		assertEquals(R.drawable.ic_launcher, posted.icon);
+	}
+
+	@Test
+	public void afterARestartWithTheSessionKeptAnotherAppsLoginIsPosted() throws Exception {
+		startAndLogIn();
+		// A new process: mToken as the class starts it, the main screen started again.
+		EasyDiagConstant.mToken = "";
+		AccountTest.open(MainActivity.class, new Intent());
+
+		Notification posted = companionLogsIn("tokC");
+		assertEquals("新TOKEN： tokC", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("新TOKEN: 1条", posted.tickerText.toString());
 	}
 }
