@@ -2,6 +2,7 @@ package com.mibevik.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +88,8 @@ public class BaseDiagAdapter  extends BaseAdapter implements IBaseDiagAdapterInt
 		        baseDiagitem.upnew = (ImageView)convertView.findViewById(R.id.user_news);
 				baseDiagitem.free=(ImageView)convertView.findViewById(R.id.free);
 				baseDiagitem.carNameText.setTypeface(mTypeface);
-				baseDiagitem.carName.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
-				baseDiagitem.carNameText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+				baseDiagitem.carName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+				baseDiagitem.carNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
 	            convertView.setTag(baseDiagitem); 
 	            lstPosition.add(position);
 	            gridView.add(convertView);
@@ -114,8 +115,8 @@ public class BaseDiagAdapter  extends BaseAdapter implements IBaseDiagAdapterInt
         			baseDiagitem.itemImage.setBackgroundResource(caricon);
         			baseDiagitem.itemImage.setVisibility(View.VISIBLE);
         			baseDiagitem.carNameText.setVisibility(View.GONE);
-        			baseDiagitem.carName.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
-    				baseDiagitem.carNameText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+        			baseDiagitem.carName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+    				baseDiagitem.carNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
         			// When flag is zero or less and the package is not BUYSOFTPACKAGE, this block
         			// is skipped entirely, so sigl and upnew keep whatever visibility the reused
         			// view had.
@@ -160,8 +161,8 @@ public class BaseDiagAdapter  extends BaseAdapter implements IBaseDiagAdapterInt
 		           	     baseDiagitem.carNameText.setVisibility(View.VISIBLE);
 		           	     baseDiagitem.itemImage.setVisibility(View.GONE);
 		           	     baseDiagitem.carNameText.setText(context.getResources().getText(str).toString().toUpperCase());
-		           	     baseDiagitem.carName.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
-	    				 baseDiagitem.carNameText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+		           	     baseDiagitem.carName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+	    				 baseDiagitem.carNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
         				// flag must parse as an integer and softPackageId and NewFlag must be
         				// present, or the exception ends the branch after the text and badge
         				// images are set.
@@ -194,7 +195,7 @@ public class BaseDiagAdapter  extends BaseAdapter implements IBaseDiagAdapterInt
 					baseDiagitem.carNameText.setVisibility(View.VISIBLE);
     				baseDiagitem.itemImage.setVisibility(View.GONE);
     				baseDiagitem.carNameText.setText(R.string.buysoftpackage);
-    				baseDiagitem.carNameText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
+    				baseDiagitem.carNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.car_type_normal_textSize));
 				}else
 				{   
 					try {
