@@ -47,8 +47,8 @@ public class ContactAdapter extends BaseAdapter {
 		this.list = list;
 		cache = new BitmapCache(mContext);
 		mBar = siderBar;
-		// Grows only through updateAdapter; getView reads mChecked.get(position), so a list set
-		// through the constructor or updateListView alone throws IndexOutOfBoundsException.
+		// Grows through updateAdapter, and getView pads it with false up to the position it
+		// renders, so a list set through the constructor or updateListView alone still works.
 		mChecked = new ArrayList<Boolean>();
 		inflate = LayoutInflater.from(mContext);
 	}
@@ -160,6 +160,9 @@ public class ContactAdapter extends BaseAdapter {
 		mViewHolder.head.setImageBitmap(bitmap);
 		view.setOnTouchListener(new ItemTouchLitener(position));
 
+		while (mChecked.size() <= position) {
+			mChecked.add(false);
+		}
 		mViewHolder.selected.setChecked(mChecked.get(position));
 		return view;
 
@@ -242,11 +245,8 @@ public class ContactAdapter extends BaseAdapter {
 			protected void entryRemoved(boolean evicted, String key,
 										Bitmap oldValue, Bitmap newValue) {
 				super.entryRemoved(evicted, key, oldValue, newValue);
-				if (oldValue != null && !oldValue.isRecycled()) {
-					// Recycling on removal means a bitmap handed out earlier becomes unusable once
-					// it is evicted or replaced.
-					oldValue.recycle();
-				}
+				// A bitmap handed out earlier may still be shown by a row, so it is left to the
+				// garbage collector rather than recycled here.
 			}
 
 			@Override
