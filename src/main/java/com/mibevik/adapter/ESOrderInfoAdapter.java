@@ -76,9 +76,10 @@ public class ESOrderInfoAdapter extends BaseAdapter {
 		baseItem.softName.setText(orderInfo.getSoftName().equals("EOBD2") ? "EOBD" : orderInfo.getSoftName());
 		if (orderInfo.getVersion() != null) {
 			baseItem.softVer.setText("V" + orderInfo.getVersion());
+			baseItem.layoutorderVer.setVisibility(View.VISIBLE);
 		} else {
-			// The version row is hidden when the version is null but never made visible again, so
-			// a recycled row stays hidden.
+			// The version row is hidden when the version is null and shown again when a recycled
+			// row has a version.
 			baseItem.layoutorderVer.setVisibility(View.GONE);
 		}
 
