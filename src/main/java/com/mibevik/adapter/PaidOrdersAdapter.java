@@ -45,11 +45,14 @@ public class PaidOrdersAdapter extends BaseAdapter
 
 	/**
 	 * This clears the old list in place before swapping in the new one. If the caller passes the
-	 * same list object, the adapter ends up empty.
+	 * same list object, it is kept as it is.
 	 */
 	public void refresh(List<UserOrder> datas)
 	{
-		data.clear();
+		if (data != datas)
+		{
+			data.clear();
+		}
 		data = datas;
 		notifyDataSetChanged();
 	}
