@@ -204,9 +204,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
                             EasyDiagConstant.ifDeletedCarfromCart = true;
                         }
                         // Removal happens only after the database delete, and it shifts every
-                        // later position down by one while the isSelected keys stay where they
-                        // were.
+                        // later position down by one; the isSelected keys are shifted to match.
                         lists.remove(position);
+                        for (int i = position; i < lists.size(); i++) {
+                            isSelected.put(i, isSelected.get(i + 1));
+                        }
+                        isSelected.remove(lists.size());
                         ShoppingCarAdapter.this.notifyDataSetChanged();
                     }
                 });
