@@ -109,11 +109,11 @@ public class SpaceOrderAdapter extends BaseAdapter {
         }
         item.expense.setText(data.get(position).getTotalPrice()+" "+mPriceFlagText);
 
-        // Visibility changes only for status 0, so a reused row with another status keeps the
-        // cancel state of the last order it showed.
+        // Cancel shows only for status-0 orders while the activity allows it; every other row
+        // hides it.
         if (data.get(position).getStatus()==0 && UnPaidOrdersActivity.isShowCancelBtn) {
             item.cancel.setVisibility(View.VISIBLE);
-        } else if (data.get(position).getStatus() == 0 && UnPaidOrdersActivity.isShowCancelBtn == false) {
+        } else {
             item.cancel.setVisibility(View.GONE);
         }
         item.payBtn.setOnClickListener(new View.OnClickListener() {
