@@ -62,16 +62,16 @@ import org.json.JSONObject;
 public class CToJava {
 	private static final boolean D = false;
 	public static Boolean activeChangeButton = false;
-	public static Boolean activeFlag = false;
+	public static volatile Boolean activeFlag = false;
 	public static Boolean streamFlag = false;
 	public static volatile Boolean agingFlag = false;
 	public static volatile Boolean progressbarFlag=false;
 	public static volatile Boolean haveData=false;
 	public static volatile Boolean nowaitmessageboxtext=false;
-	public static Boolean inputBox = true;
+	public static volatile Boolean inputBox = true;
 	public static Boolean dataStreamFlag = false;
 	public static Boolean faultCodeFlag = false;
-	public static Boolean combinationFlag=false;
+	public static volatile Boolean combinationFlag=false;
 	private static byte[] sendSockPage = null;
 	public static MemoryThread memoryThread = null;
 	public static MemoryThreadVW memoryThreadVW = null;
@@ -1938,6 +1938,7 @@ public class CToJava {
 		if (type == 38 || type == 40 || type == 42) {
 			feedback = PageInteractiveDataAnalysis.feedbackData(
 					EasyDiagConstant.feedback, uiData);
+			EasyDiagConstant.feedback = null;
 		} else {
 			feedback = PageInteractiveDataAnalysis.feedbackData(
 					EasyDiagConstant.streamNextCode, uiData);
