@@ -71,6 +71,7 @@ public class ChildBaseActivity extends Activity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
 		mLayoutBase.addView(view, lp);
+		mLayoutBase.setDisplayedChild(mLayoutBase.indexOfChild(view));
 		mContentView = view;
 	}
 
