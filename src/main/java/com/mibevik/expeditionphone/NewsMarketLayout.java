@@ -130,14 +130,17 @@ public class NewsMarketLayout extends NewsManagermentLayout implements INewsMark
 												// empty or failed response retries the same page
 												// next time.
 												pageNo=pageNo+1;
+											} else {
+												postAddMoreComplete();
 											}
 										} catch (SocketTimeoutException e) {
-											// A timeout returns before onAddMoreRefreshComplete is
-											// called, so the list's load-more state is not reset
-											// on this path.
+											// A timeout posts the timeout message and resets the
+											// list's load-more state before returning.
 											handler.obtainMessage(0).sendToTarget();
+											postAddMoreComplete();
 											return;
 										}catch (NullPointerException e) {
+											postAddMoreComplete();
 											
 										}
 									}
@@ -252,6 +255,14 @@ public class NewsMarketLayout extends NewsManagermentLayout implements INewsMark
 			}
 		}
 	};
+	private void postAddMoreComplete() {
+		handler.post(new Runnable() {
+			public void run() {
+				listView.onAddMoreRefreshComplete();
+			}
+		});
+	}
+
 	/**
 	 * Set in NewsMarketLayouts before any use; it shadows any context field in the superclass.
 	 */
