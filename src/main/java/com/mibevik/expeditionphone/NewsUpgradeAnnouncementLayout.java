@@ -130,10 +130,14 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 											// still queued. The next request can therefore already
 											// use the following page.
 											pageNo++;
+										} else {
+											postAddMoreComplete();
 										}
 									} catch (SocketTimeoutException e) {
 										handler.obtainMessage(0).sendToTarget();
+										postAddMoreComplete();
 									} catch (NullPointerException e) {
+										postAddMoreComplete();
 									}
 								}
 							}).start(); 
@@ -148,6 +152,14 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 		});
 	}
 	
+	private void postAddMoreComplete() {
+		handler.post(new Runnable() {
+			public void run() {
+				listview.onAddMoreRefreshComplete();
+			}
+		});
+	}
+
 	private void init() {
 		listview = (PublicListView) baseView.findViewById(R.id.listView);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
