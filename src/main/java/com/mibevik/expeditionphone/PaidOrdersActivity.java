@@ -177,6 +177,8 @@ public class PaidOrdersActivity extends Activity implements View.OnClickListener
 						msg.what = 2;
 						msg.obj = (List<UserOrder>) mOrderListResult.getUserOrder();
 						mHandler.sendMessage(msg);
+					} else if (null != mOrderListResult && mOrderListResult.getCode() == 0) {
+						mHandler.obtainMessage(2, new ArrayList<UserOrder>()).sendToTarget();
 					} else {
 						mHandler.obtainMessage(3).sendToTarget();
 					}
