@@ -176,7 +176,14 @@ public class SalesInfoLayout extends NewsManagermentLayout {
 										msg.obj = res.getPage().getDataList();
 										handler.sendMessage(msg);
 										pageNo ++;
-									}								
+									} else {
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												listview.onAddMoreRefreshComplete();
+											}
+										});
+									}
 								} catch (Exception e) {
 									handler.obtainMessage(0).sendToTarget();
 								}
@@ -184,6 +191,7 @@ public class SalesInfoLayout extends NewsManagermentLayout {
 						}).start();
 					}else{
 						Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
+						listview.onAddMoreRefreshComplete();
 					}
 				}else{
 					Toast.makeText(context, R.string.final_page, Toast.LENGTH_SHORT).show();
@@ -217,8 +225,8 @@ public class SalesInfoLayout extends NewsManagermentLayout {
 	 */
 	List<CntSynUpdateInfo> dataList = new ArrayList<CntSynUpdateInfo>();
 	Handler handler = new Handler(){
-		// Case 0 closes the dialog and reports a timeout; case 1 appends a page. Case 1 leaves the
-		// refresh indicator open only when no message arrives, that is on an empty result.
+		// Case 0 closes the dialog and reports a timeout; case 1 appends a page. An empty result
+		// closes the refresh indicator without reaching case 1.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -227,6 +235,7 @@ public class SalesInfoLayout extends NewsManagermentLayout {
 					progressDialogs.dismiss();
 				}
 				Toast.makeText(context, R.string.timeout, Toast.LENGTH_SHORT).show();
+				listview.onAddMoreRefreshComplete();
 				break;
 			case 1:
 				List<CntSynUpdateInfo> list = (List<CntSynUpdateInfo>) msg.obj;
