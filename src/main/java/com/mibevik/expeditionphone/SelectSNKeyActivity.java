@@ -125,8 +125,8 @@ public class SelectSNKeyActivity extends Activity {
             }
         });
         tvSoftId = (TextView) findViewById(R.id.softid);
-        // This must run after mSoftIDChooseImage is bound. Note that getSoftId reads the
-        // "SoftPackageId" preference, while a selection here writes "RemoteSoftPackageId".
+        // This must run after mSoftIDChooseImage is bound. getSoftId reads the
+        // "RemoteSoftPackageId" preference, which a selection here writes.
         tvSoftId.setText(getSoftId());
         tvSoftId.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,19 +323,19 @@ public class SelectSNKeyActivity extends Activity {
     }
 
     /**
-     * Returns the stored "SoftPackageId", or the placeholder when it is null or empty. It sets the
+     * Returns the stored "RemoteSoftPackageId", or the placeholder when it is null or empty. It sets the
      * software icon as a side effect.
      */
     private String getSoftId() {
         String softid = "请点击选择车型";
-        if (MySharedPreferences.getStringValue(mContext, "SoftPackageId") == null
-                || MySharedPreferences.getStringValue(mContext, "SoftPackageId")
+        if (MySharedPreferences.getStringValue(mContext, "RemoteSoftPackageId") == null
+                || MySharedPreferences.getStringValue(mContext, "RemoteSoftPackageId")
                         .equals("")) {
             softid = "请点击选择车型";
         } else {
             mSoftIDChooseImage.setImageResource(R.drawable.brand_setting_icon);
             softid = MySharedPreferences.getStringValue(mContext,
-                    "SoftPackageId");
+                    "RemoteSoftPackageId");
         }
         return softid;
     }
