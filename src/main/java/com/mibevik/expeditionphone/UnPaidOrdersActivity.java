@@ -88,6 +88,9 @@ public class UnPaidOrdersActivity extends Activity implements View.OnClickListen
 	private void getOrders(final int cancelOrderId) {
 		if (!Common.isNetworkAvailable(this)) {
 			findViewById(R.id.pb_getunpaidorder).setVisibility(View.GONE);
+			if (mProgressDialog != null && mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
 			mToastView.setText(R.string.network);
 			mToastView.setVisibility(View.VISIBLE);
 			return;
