@@ -13,10 +13,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,11 +27,11 @@ import java.util.concurrent.Executors;
 public class LogoManager {
     private static final String TAG = "LogoManager";
     private static LogoManager instance = new LogoManager();
-    private Map<String, Bitmap> bitmapMap = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> bitmapMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private ExecutorService executor = Executors.newFixedThreadPool(3);
 
 
-    List<LogoBackListener> listeners = new ArrayList<LogoManager.LogoBackListener>();
+    List<LogoBackListener> listeners = new CopyOnWriteArrayList<LogoManager.LogoBackListener>();
 
 
     private LogoManager() {
