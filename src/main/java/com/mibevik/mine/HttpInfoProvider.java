@@ -183,25 +183,25 @@ public class HttpInfoProvider{
 		StringBuilder sb = getBaseRequestUrl("user_service.setinfo", access_token);		
 		sb.append("&user_id=").append(contactId);
 		if (user_name != null){
-			sb.append("&user_name=").append(user_name);
+			sb.append("&user_name=").append(URLEncoder.encode(user_name, "UTF-8"));
 		}
 		if (nick_name != null){
-			sb.append("&nick_name=").append(nick_name);
+			sb.append("&nick_name=").append(URLEncoder.encode(nick_name, "UTF-8"));
 		}
 		if (email != null){
-			sb.append("&email=").append(email);
+			sb.append("&email=").append(URLEncoder.encode(email, "UTF-8"));
 		}
 		if (mobile != null){
-			sb.append("&mobile=").append(mobile);
+			sb.append("&mobile=").append(URLEncoder.encode(mobile, "UTF-8"));
 		}
 		if (sex != null){
-			sb.append("&sex=").append(sex);
+			sb.append("&sex=").append(URLEncoder.encode(sex, "UTF-8"));
 		}
 		if (birthday != null){
-			sb.append("&birthday=").append(birthday);
+			sb.append("&birthday=").append(URLEncoder.encode(birthday, "UTF-8"));
 		}
 		if (signature != null){
-			sb.append("&signature=").append(signature);
+			sb.append("&signature=").append(URLEncoder.encode(signature, "UTF-8"));
 		}	
 		InfoDto dto = HttpInfoClient.getInstance().getInfoByUrl(sb.toString());
 		String string = sb.toString();
