@@ -62,8 +62,8 @@ public class LinkBrowserActivity extends ChildBaseActivity implements View.OnCli
 			if(!infolist.isEmpty()){
 				// Offer every handler of the link except the Twitter app itself
 				List<Intent> targetedShareIntents = new ArrayList<Intent>();  
-				// If the Twitter app is the only handler, the list stays empty and remove(0) below
-				// throws IndexOutOfBoundsException.
+				// If the Twitter app is the only handler, the list stays empty and no chooser
+				// is shown.
 				for (int i = 0; i < infolist.size(); i++) {
 					ResolveInfo info = infolist.get(i);
 					Intent itlink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/SampleCompany"));
@@ -75,7 +75,7 @@ public class LinkBrowserActivity extends ChildBaseActivity implements View.OnCli
 				}  
 				// The first targeted intent becomes the chooser's main target; the rest go in as
 				// initial intents, so each handler appears once.
-				Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), context.getString(R.string.file_common));  
+				Intent chooserIntent = targetedShareIntents.isEmpty() ? null : Intent.createChooser(targetedShareIntents.remove(0), context.getString(R.string.file_common));  
 				if(chooserIntent != null){
 					chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));  
 					try {  
