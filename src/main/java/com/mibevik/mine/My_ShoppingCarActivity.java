@@ -180,16 +180,21 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 				public void run() {
 					String cc = MySharedPreferences.getStringValue(context,
 							"CCKey");
-					List<ShoppingCar> cars = DBDao.getInstance(context)
+					final List<ShoppingCar> cars = DBDao.getInstance(context)
 							.getShoppingList(cc, MainActivity.database);
 					// Clears and refills the list the adapter holds instead of replacing it, so
 					// the adapter sees the new rows after notifyDataSetChanged.
-					if (shoppingCar != null) {
-						shoppingCar.clear();
-					}
-					for (ShoppingCar car : cars) {
-						shoppingCar.add(car);
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (shoppingCar != null) {
+								shoppingCar.clear();
+							}
+							for (ShoppingCar car : cars) {
+								shoppingCar.add(car);
+							}
+						}
+					});
 					// Message 1 makes the handler clear every selection flag and refresh the list
 					// on the main thread.
 					handler.obtainMessage(1).sendToTarget();
@@ -304,7 +309,8 @@ public class My_ShoppingCarActivity extends RelativeLayout implements
 				orderListResult = softService.createDiagSoftOrder(orderInfo);
 			} catch (SocketTimeoutException e) {
 				// On timeout the handler closes the dialog and shows a toast; orderListResult
-				// stays as it was, so onPostExecute may still act on it.
+				// is cleared, so onPostExecute does not act on an earlier result.
+				orderListResult = null;
 				handler.obtainMessage(0).sendToTarget();
 			} catch (NullPointerException e) {
 
