@@ -131,7 +131,7 @@ public class SetVerifyCodeActivity extends ChildBaseActivity {
 
     /**
      * Runs the bind request off the UI thread and reports back through mHandler. On an exception
-     * nothing is posted, so the progress dialog stays open.
+     * a failure is posted, so the progress dialog closes.
      */
     class ChangeInfoThread extends Thread {
 
@@ -159,13 +159,14 @@ public class SetVerifyCodeActivity extends ChildBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(REQUEST_FAILURE);
             }
         }
     }
 
     /**
-     * Asks the server for a new code using the device language. On an exception no message is
-     * posted and the dialog stays visible.
+     * Asks the server for a new code using the device language. On an exception a failure is
+     * posted and the dialog closes.
      */
     class ReSendThread extends Thread {
 
@@ -183,6 +184,7 @@ public class SetVerifyCodeActivity extends ChildBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(RE_SEND_FAILURE);
             }
         }
     }
