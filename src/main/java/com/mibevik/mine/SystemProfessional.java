@@ -188,9 +188,7 @@ public class SystemProfessional extends ChildBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity before goBack runs. The upload still
-        // starts, and its handler calls finish again.
-        super.onBackPressed();
+        // goBack finishes the activity, either at once or after the upload succeeds.
         goBack();
     }
 
@@ -273,14 +271,15 @@ public class SystemProfessional extends ChildBaseActivity {
         try {
             if(rowView!=null&&rowView.findViewById(R.id.tv_group_delete)!=null){
                 final Button delBtn = (Button)rowView.findViewById(R.id.tv_group_delete);
+                final Professional item = professionalList.get(positon);
                 delBtn.setVisibility(visible);
                 delBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         delBtn.setVisibility(View.GONE);
                         isUpdate = true;
-                        // Removes the skill of the swiped group row, as the list stood at the swipe.
-                        professionalList.remove(positon);
+                        // Removes the skill that the swiped group row showed at the swipe.
+                        professionalList.remove(item);
                         mAdapter.notifyDataSetChanged();
                         getCarInfo();
                     }
