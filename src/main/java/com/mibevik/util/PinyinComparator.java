@@ -10,6 +10,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 	public int compare(SortModel o1, SortModel o2) {
 		// A "@" key always sorts first and a "#" key always last; other keys compare as plain
 		// strings.
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		}
 		if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
 			return -1;
 		} else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
