@@ -348,6 +348,7 @@ public class ReportProduceTool {
 	 */
 	public synchronized void saveLocalFile(UpLoadInfo info, String useID, Context context) throws JSONException
 	{
+		synchronized (ReportProduceTool.class) {
 		String oldData = MySharedPreferences.getStringValue(context, "up_load_report");
 		JSONArray jsonBaseArray = null;
 		
@@ -382,6 +383,7 @@ public class ReportProduceTool {
 		jsonBaseArray.put(json);
 		
 		MySharedPreferences.setString(context, "up_load_report", jsonBaseArray.toString());
+		}
 	}
 	/**
 	 * 查看序列号是否在该用户保存的序列号列表中
@@ -410,7 +412,7 @@ public class ReportProduceTool {
 	 * Sends every stored report whose serial number is registered for useID, each on its own
 	 * thread. Reports that belong to other serials stay stored.
 	 */
-	public static void upLoadLocalFile(final String useID, final Context context,Handler mHandler) throws JSONException
+	public static synchronized void upLoadLocalFile(final String useID, final Context context,Handler mHandler) throws JSONException
 	{
 		
 		String oldData = MySharedPreferences.getStringValue(context, "up_load_report");
