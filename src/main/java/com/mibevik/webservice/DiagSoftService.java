@@ -133,6 +133,8 @@ public class DiagSoftService {
 					}
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,6 +234,8 @@ public class DiagSoftService {
 					}
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -289,6 +293,8 @@ public class DiagSoftService {
 					result.setData(soapObject.getProperty("data").toString());
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
