@@ -151,6 +151,8 @@ public class X431DiagShareService {
 					}
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -241,6 +243,8 @@ public class X431DiagShareService {
 					}
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -306,6 +310,8 @@ public class X431DiagShareService {
 
 			}
 
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
