@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -37,10 +38,10 @@ public class UserLoginInfoObserver extends ContentObserver {
 			cursor.moveToFirst();
 			NotificationManager notificationManager = (NotificationManager) MainActivity.contexts
 					.getSystemService("notification");
-			// A null intent with FLAG_ONE_SHOT makes the notification carry no launch target.
+			// A one-shot, immutable intent makes the notification open MainActivity.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					MainActivity.contexts, 3, null,
-					PendingIntent.FLAG_ONE_SHOT);
+					MainActivity.contexts, 3, new Intent(MainActivity.contexts, MainActivity.class),
+					PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			// Notification.setLatestEventInfo is gone from current Android: a builder on a channel
 			// sets the same title, text and intent.
 			notificationManager.createNotificationChannel(new NotificationChannel("login_info", "Login info", NotificationManager.IMPORTANCE_DEFAULT));
