@@ -130,8 +130,10 @@ public class ShareMyFriendPopWindow extends Activity {
 			@Override
 			public void onClick(View v) {
 				// mEditText, mCarNameText and the info TextViews are assigned only by
-				// POPUPWINDOW_SHOW, so tapping share before the info loads throws a
-				// NullPointerException.
+				// POPUPWINDOW_SHOW, so tapping share before the info loads does nothing.
+				if (mEditText == null || mLanguage == null) {
+					return;
+				}
 				String shareContentTmp = mEditText.getText().toString();
 				shareContentTmp += "\n" + mCarNameText.getText().toString() + "\n" + mContext.getString(R.string.share_platform)
 						+ mContext.getString(R.string.share_platformcontent) + "\n" + mContext.getString(R.string.soft_checked_version1)
