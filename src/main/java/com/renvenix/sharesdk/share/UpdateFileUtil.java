@@ -210,11 +210,10 @@ public class UpdateFileUtil {
 					for (i = 0; i < count; i++) {
 
 						JSONArray tmpImagesPathArray1 = new JSONArray();
-						// Calls toString on getFilePath, so an image entry with no local path
-						// throws a NullPointerException, which the JSONException catch does not
-						// handle.
-						tmpImagesPathArray1.put(tmpTextShare.getShareInfoList()
-								.get(i).getFilePath().toString());
+						// An image entry with no local path is written as an empty string.
+						String tmpFilePath = tmpTextShare.getShareInfoList()
+								.get(i).getFilePath();
+						tmpImagesPathArray1.put(tmpFilePath != null ? tmpFilePath : "");
 						tmpImagesPathArray1.put(tmpTextShare.getShareInfoList()
 								.get(i).getURL());
 
