@@ -114,8 +114,10 @@ public class RemoteDiagWebHelper {
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
+			backCode = -1;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+			backCode = -1;
 		}
 		Log.e("DiagTrace","backCode=" + backCode);
 		return backCode;
