@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.renvenix.x431frame.R;
 import com.mibevik.db.DBDao;
@@ -143,6 +144,8 @@ public class DownloadRemoteSoftAsy extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            isDownloadOK = false;
         } finally {
             try {
                 if (fos != null) {
@@ -163,6 +166,9 @@ public class DownloadRemoteSoftAsy extends AsyncTask<String, String, String> {
         super.onPostExecute(result);
         if (waitProgressDialog.isShowing()) {
             waitProgressDialog.dismiss();
+        }
+        if (!isDownloadOK) {
+            Toast.makeText(mContexts, R.string.download_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
