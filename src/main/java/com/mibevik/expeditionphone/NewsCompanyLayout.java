@@ -126,22 +126,27 @@ public class NewsCompanyLayout extends NewsManagermentLayout{
 										// Incremented on the worker thread after posting, so a
 										// quick second scroll can request the same page twice.
 										pageNo++;
+										return;
 									}
 									}
 									}
 								}catch(SocketTimeoutException e){
-									// A null result, an empty page or a swallowed
-									// NullPointerException sends no message, so the add-more
-									// footer is not reset on those paths.
 									handler.obtainMessage(0).sendToTarget();
 								}catch(NullPointerException e){
 									
 								}
-								
+								// A null result, an empty page, a timeout or a swallowed
+								// NullPointerException reset the add-more footer here.
+								handler.post(new Runnable() {
+									public void run() {
+										listView.onAddMoreRefreshComplete();
+									}
+								});
 							}
 						}).start();
 					}else{
 						Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
+						listView.onAddMoreRefreshComplete();
 					}
 				}
 			}

@@ -151,6 +151,7 @@ public class NewsMarketLayout extends NewsManagermentLayout implements INewsMark
 											mContext,
 											R.string.network,
 											Toast.LENGTH_SHORT).show();
+									listView.onAddMoreRefreshComplete();
 									}
 				}else{
 					Toast.makeText(mContext, R.string.final_page, Toast.LENGTH_SHORT).show();

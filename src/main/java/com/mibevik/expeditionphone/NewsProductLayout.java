@@ -120,13 +120,17 @@ public class NewsProductLayout extends NewsManagermentLayout {
 												// Incremented on the worker thread after posting the
 												// page; only a non-empty page advances it.
 												pageNo=pageNo+1;
+											} else {
+												postAddMoreComplete();
 											}
 										} catch (SocketTimeoutException e) {
-											// Returns without completing the list refresh; the
-											// handler only shows the timeout toast.
+											// A timeout posts the timeout message and resets the
+											// list's load-more state before returning.
 											handler.obtainMessage(0).sendToTarget();
+											postAddMoreComplete();
 											return;
 										}catch (NullPointerException e) {
+											postAddMoreComplete();
 											
 										}
 									}
@@ -137,6 +141,7 @@ public class NewsProductLayout extends NewsManagermentLayout {
 											context,
 											R.string.network,
 											Toast.LENGTH_SHORT).show();
+									listView.onAddMoreRefreshComplete();
 									}
 				}else{
 					Toast.makeText(context, R.string.final_page, Toast.LENGTH_SHORT).show();
@@ -241,6 +246,13 @@ public class NewsProductLayout extends NewsManagermentLayout {
 			}
 		}
 	};
+	private void postAddMoreComplete() {
+		handler.post(new Runnable() {
+			public void run() {
+				listView.onAddMoreRefreshComplete();
+			}
+		});
+	}
  
 
 }

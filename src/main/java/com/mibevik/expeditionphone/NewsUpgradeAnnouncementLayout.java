@@ -143,6 +143,7 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 							}).start(); 
 						} else {
 							Toast.makeText(context, R.string.network,Toast.LENGTH_SHORT)			.show();
+							listview.onAddMoreRefreshComplete();
 						}
 		     } else {
 					Toast.makeText(context, R.string.final_page, Toast.LENGTH_SHORT).show();
