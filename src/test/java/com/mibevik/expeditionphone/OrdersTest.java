@@ -1,6 +1,7 @@
 package com.mibevik.expeditionphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,6 +384,19 @@ public class OrdersTest {
 		assertEquals(app.getString(R.string.have_no_unpaidorder), text(unpaid, R.id.tv_no_order));
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_no_order).getVisibility());
 		assertEquals("500", service().getUserIntegrals(cc).getData());
+	}
+
+	@Test
+	public void aCancelWithoutANetworkClosesItsProgressAndSaysSo() throws Exception {
+		place(0);
+		UnPaidOrdersActivity unpaid = open(UnPaidOrdersActivity.class, new Intent());
+		ListView list = filled(unpaid, R.id.unpaid_listview, 1);
+		unpaid.findViewById(R.id.share_btn).performClick();
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		row(list, 0).findViewById(R.id.cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(app.getString(R.string.network), text(unpaid, R.id.tv_no_order));
 	}
 
 	/** Pulls the list down from its top and lets go. */

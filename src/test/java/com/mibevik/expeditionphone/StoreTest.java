@@ -346,6 +346,22 @@ public class StoreTest {
 		assertEquals(1, rows.getCount());
 	}
 
+	@Test
+	public void aRowDeletedByItsButtonLeavesTheTicksOfTheRowsAfterIt() {
+		softInfo(benz()).findViewById(R.id.btn_add_cart).performClick();
+		X431PadSoftDTO bmw = benz();
+		bmw.setSoftId("502");
+		softInfo(bmw).findViewById(R.id.btn_add_cart).performClick();
+		SoftShoppCarActivity cart = open(SoftShoppCarActivity.class, new Intent().putExtra("fromWhere", "myOrderPage"));
+		ListView rows = cart.findViewById(R.id.shopping_list);
+		click(rows, 1);
+		row(rows, 0).findViewById(R.id.delete_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.checkbox)).isChecked());
+		cart.findViewById(R.id.placeOrder).performClick();
+		assertEquals(1, ((List<?>) shadowOf(cart).getNextStartedActivity().getSerializableExtra("softwareList")).size());
+	}
+
 	private static DiagSoftOrderInfo line(int softId, String serialNo) {
 		DiagSoftOrderInfo line = new DiagSoftOrderInfo();
 		line.setSoftId(softId);

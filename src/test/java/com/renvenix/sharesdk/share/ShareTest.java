@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -235,7 +236,10 @@ public class ShareTest {
 		List<Contact> items = (List<Contact>) chosen.getSerializableExtra("listItems");
 		assertEquals(1, items.size());
 		assertEquals("100002", items.get(0).getId());
-		ShareMyFriendPopWindow window = Robolectric.buildActivity(ShareMyFriendPopWindow.class, chosen).setup().get();
+		ActivityController<ShareMyFriendPopWindow> opening = Robolectric.buildActivity(ShareMyFriendPopWindow.class, chosen).create();
+		// A tap before the software's details are in shares nothing yet.
+		opening.get().findViewById(R.id.share).performClick();
+		ShareMyFriendPopWindow window = opening.start().postCreate(null).resume().visible().get();
 		await(() -> text(window.findViewById(android.R.id.content), R.id.version_content).length() > 0);
 		window.findViewById(R.id.share).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

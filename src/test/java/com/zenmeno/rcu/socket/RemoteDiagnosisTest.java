@@ -505,9 +505,12 @@ public class RemoteDiagnosisTest {
 		BluetoothDevice box = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BOX);
 		((ShadowBluetoothDevice) Shadow.extract(box)).setName(SERIAL);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(box));
+		MySharedPreferences.setString(app, "SoftPackageId", "BENZ");
 
 		ActivityController<SelectSNKeyActivity> controller = Robolectric.buildActivity(SelectSNKeyActivity.class).setup();
 		SelectSNKeyActivity select = controller.get();
+		// The vehicle of a diagnosis on this phone is not the remote one: none is chosen yet.
+		assertEquals("请点击选择车型", ((TextView) select.findViewById(R.id.softid)).getText().toString());
 		ListView list = select.findViewById(R.id.listview);
 		select.findViewById(R.id.snnumber).performClick();
 		assertEquals(SERIAL, list.getAdapter().getItem(0));
