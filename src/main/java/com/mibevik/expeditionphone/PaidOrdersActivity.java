@@ -175,7 +175,7 @@ public class PaidOrdersActivity extends Activity implements View.OnClickListener
 							&& mOrderListResult.getUserOrder().size() > 0) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = 2;
-						msg.obj = (List<UserOrder>) mOrderListResult.getUserOrder();
+						msg.obj = mOrderListResult.getUserOrder();
 						mHandler.sendMessage(msg);
 					} else if (null != mOrderListResult && mOrderListResult.getCode() == 0) {
 						mHandler.obtainMessage(2, new ArrayList<UserOrder>()).sendToTarget();

@@ -180,7 +180,7 @@ public class SelectSNKeyActivity extends Activity {
 
         // vConcent, tvBlueToothName and mCancelButton are bound after the listeners above. They
         // are only dereferenced when a click happens, which is after onCreate finishes.
-        vConcent = (View) findViewById(R.id.concentmsg);
+        vConcent = findViewById(R.id.concentmsg);
         vConcent.setVisibility(View.VISIBLE);
         btnStartRemoteDiag = (Button) findViewById(R.id.sure);
         btnStartRemoteDiag.setOnClickListener(new View.OnClickListener() {

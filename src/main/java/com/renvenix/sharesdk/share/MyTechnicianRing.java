@@ -341,7 +341,7 @@ public class MyTechnicianRing extends Activity implements View.OnClickListener {
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// R.layout.technicianring is a layout id, not a view id, so this lookup may return null.
 		// mParent is not used for anchoring the popup.
-		mParent = (View) findViewById(R.layout.technicianring);
+		mParent = findViewById(R.layout.technicianring);
 		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 		mShare = (Button) mContentView.findViewById(R.id.share);
 		mCancle = (Button) mContentView.findViewById(R.id.cancle_share);
