@@ -91,7 +91,10 @@ public class RemoteDiagnosisTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		// The launcher opens the guide after half a second; taken here, it is not the next screen a test awaits.
+		waitFor("guide", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+		shadowOf(welcome).getNextStartedActivity();
 		user = StandIn.login(app);
 		relay = new JSONObject(StandIn.test("relay", ""));
 		MySharedPreferences.setBoolean(app, "IfShowResponsibilityKey", false);
