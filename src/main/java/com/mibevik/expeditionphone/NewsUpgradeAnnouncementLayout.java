@@ -130,15 +130,20 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 											// still queued. The next request can therefore already
 											// use the following page.
 											pageNo++;
+										} else {
+											postAddMoreComplete();
 										}
 									} catch (SocketTimeoutException e) {
 										handler.obtainMessage(0).sendToTarget();
+										postAddMoreComplete();
 									} catch (NullPointerException e) {
+										postAddMoreComplete();
 									}
 								}
 							}).start(); 
 						} else {
 							Toast.makeText(context, R.string.network,Toast.LENGTH_SHORT)			.show();
+							listview.onAddMoreRefreshComplete();
 						}
 		     } else {
 					Toast.makeText(context, R.string.final_page, Toast.LENGTH_SHORT).show();
@@ -148,6 +153,14 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 		});
 	}
 	
+	private void postAddMoreComplete() {
+		handler.post(new Runnable() {
+			public void run() {
+				listview.onAddMoreRefreshComplete();
+			}
+		});
+	}
+
 	private void init() {
 		listview = (PublicListView) baseView.findViewById(R.id.listView);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
