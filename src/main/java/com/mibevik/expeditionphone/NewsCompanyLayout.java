@@ -137,11 +137,7 @@ public class NewsCompanyLayout extends NewsManagermentLayout{
 								}
 								// A null result, an empty page, a timeout or a swallowed
 								// NullPointerException reset the add-more footer here.
-								handler.post(new Runnable() {
-									public void run() {
-										listView.onAddMoreRefreshComplete();
-									}
-								});
+								listView.onAddMoreRefreshComplete();
 							}
 						}).start();
 					}else{

@@ -131,16 +131,16 @@ public class NewsMarketLayout extends NewsManagermentLayout implements INewsMark
 												// next time.
 												pageNo=pageNo+1;
 											} else {
-												postAddMoreComplete();
+												listView.onAddMoreRefreshComplete();
 											}
 										} catch (SocketTimeoutException e) {
 											// A timeout posts the timeout message and resets the
 											// list's load-more state before returning.
 											handler.obtainMessage(0).sendToTarget();
-											postAddMoreComplete();
+											listView.onAddMoreRefreshComplete();
 											return;
 										}catch (NullPointerException e) {
-											postAddMoreComplete();
+											listView.onAddMoreRefreshComplete();
 											
 										}
 									}
@@ -256,14 +256,6 @@ public class NewsMarketLayout extends NewsManagermentLayout implements INewsMark
 			}
 		}
 	};
-	private void postAddMoreComplete() {
-		handler.post(new Runnable() {
-			public void run() {
-				listView.onAddMoreRefreshComplete();
-			}
-		});
-	}
-
 	/**
 	 * Set in NewsMarketLayouts before any use; it shadows any context field in the superclass.
 	 */

@@ -121,16 +121,16 @@ public class NewsProductLayout extends NewsManagermentLayout {
 												// page; only a non-empty page advances it.
 												pageNo=pageNo+1;
 											} else {
-												postAddMoreComplete();
+												listView.onAddMoreRefreshComplete();
 											}
 										} catch (SocketTimeoutException e) {
 											// A timeout posts the timeout message and resets the
 											// list's load-more state before returning.
 											handler.obtainMessage(0).sendToTarget();
-											postAddMoreComplete();
+											listView.onAddMoreRefreshComplete();
 											return;
 										}catch (NullPointerException e) {
-											postAddMoreComplete();
+											listView.onAddMoreRefreshComplete();
 											
 										}
 									}
@@ -246,13 +246,6 @@ public class NewsProductLayout extends NewsManagermentLayout {
 			}
 		}
 	};
-	private void postAddMoreComplete() {
-		handler.post(new Runnable() {
-			public void run() {
-				listView.onAddMoreRefreshComplete();
-			}
-		});
-	}
  
 
 }

@@ -131,13 +131,13 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 											// use the following page.
 											pageNo++;
 										} else {
-											postAddMoreComplete();
+											listview.onAddMoreRefreshComplete();
 										}
 									} catch (SocketTimeoutException e) {
 										handler.obtainMessage(0).sendToTarget();
-										postAddMoreComplete();
+										listview.onAddMoreRefreshComplete();
 									} catch (NullPointerException e) {
-										postAddMoreComplete();
+										listview.onAddMoreRefreshComplete();
 									}
 								}
 							}).start(); 
@@ -153,14 +153,6 @@ public class NewsUpgradeAnnouncementLayout extends NewsManagermentLayout{
 		});
 	}
 	
-	private void postAddMoreComplete() {
-		handler.post(new Runnable() {
-			public void run() {
-				listview.onAddMoreRefreshComplete();
-			}
-		});
-	}
-
 	private void init() {
 		listview = (PublicListView) baseView.findViewById(R.id.listView);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -177,12 +177,7 @@ public class SalesInfoLayout extends NewsManagermentLayout {
 										handler.sendMessage(msg);
 										pageNo ++;
 									} else {
-										handler.post(new Runnable() {
-											@Override
-											public void run() {
-												listview.onAddMoreRefreshComplete();
-											}
-										});
+										listview.onAddMoreRefreshComplete();
 									}
 								} catch (Exception e) {
 									handler.obtainMessage(0).sendToTarget();

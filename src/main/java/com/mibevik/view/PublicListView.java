@@ -44,8 +44,13 @@ public class PublicListView extends ListView {
 		addMoreListener = listener;
 	}
 
+	/** Posted to the list's thread, so a page loader may call it from its own thread. */
 	public void onAddMoreRefreshComplete() {
-		addMoreProgress.setVisibility(GONE);
-		addMoreText.setText(R.string.news_more);
+		post(new Runnable() {
+			public void run() {
+				addMoreProgress.setVisibility(GONE);
+				addMoreText.setText(R.string.news_more);
+			}
+		});
 	}
 }
