@@ -52,6 +52,7 @@ public class SelectPushObjectActivity extends Activity {
 	@SuppressLint("UseSparseArrays") 
 	public static Map<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
 	private static final int SUCCESS =100;
+	private static final int FAILURE =101;
 	private CheckBox checkBox;   //全选/反选
 	
 	@Override
@@ -170,9 +171,10 @@ public class SelectPushObjectActivity extends Activity {
 							checkBox.setText(getResources().getString(R.string.check_all));
 						}
 					}
-					// Throws if adapter is still null, which can happen when dtoList is set before
-					// the name thread finishes.
-					adapter.notifyDataSetChanged();
+					// The adapter comes with the names, after dtoList; before them there is no row to redraw.
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
@@ -210,7 +212,7 @@ public class SelectPushObjectActivity extends Activity {
 			super.onPostExecute(result);
 			if (concernedProduct != null) {
 				// -1 means the token check failed; only code 0 with a list goes on to load names,
-				// and any other code leaves the dialog up.
+				// and any other code leaves the dialog up; no answer at all closes it with a message.
 				if (concernedProduct.getCode()== -1) {  //校验失败token过期
 					if (progressDialogs != null && progressDialogs.isShowing()) {
 						progressDialogs.dismiss();
@@ -238,7 +240,9 @@ public class SelectPushObjectActivity extends Activity {
 					}
 					Toast.makeText(context, R.string.focus_product_empty, Toast.LENGTH_SHORT).show();
 				}
-			}	
+			}else{
+				mHandler.sendEmptyMessage(FAILURE);
+			}
 		}
 	}
 	
@@ -253,6 +257,12 @@ public class SelectPushObjectActivity extends Activity {
 				nameList = (ArrayList<String>) msg.obj;
 				adapter = new PushAdapter(context, nameList);
 				pushListView.setAdapter(adapter);
+				break;
+			case FAILURE:
+				if (progressDialogs != null && progressDialogs.isShowing()) {
+					progressDialogs.dismiss();
+				}
+				Toast.makeText(context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -285,8 +295,10 @@ public class SelectPushObjectActivity extends Activity {
 				mHandler.sendMessage(msg);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(FAILURE);
 			}catch (NullPointerException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(FAILURE);
 			}
 			super.run();
 		}

@@ -3,6 +3,7 @@ package com.mibevik.expeditionphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.mibevik.StandIn;
 import com.mibevik.entity.CntSynUpdateInfo;
+import com.mibevik.entity.ConcernedProductInfoResult;
+import com.mibevik.entity.ConcernedProductListResult;
 import com.mibevik.entity.VIPUser;
 import com.mibevik.idiag.expeditionphone.WelcomeActivity;
 import com.mibevik.util.MyCustomerWarnSharedPreferences;
@@ -37,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -306,6 +312,40 @@ public class CustomersTest {
 		service.setToken(MySharedPreferences.getStringValue(app, "TokenKey"));
 		assertEquals("Free winter check in November.---" + app.getString(R.string.push) + ":Autohaus Demo",
 				service.getPushMessageDetailContent(last.getId()).getDetailContent());
+	}
+
+	@Test
+	public void aPushListThatDoesNotComeClosesItsProgressAndSaysSo() throws Exception {
+		StandIn.login(app);
+		openCustomers();
+		tap(R.id.pushInfo);
+		tap(R.id.push_object);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		// First the followed devices do not come, then their customers' names do not.
+		for (final boolean listLost : new boolean[] { true, false }) {
+			ActivityController<SelectPushObjectActivity> controller = Robolectric.buildActivity(SelectPushObjectActivity.class, intent).create();
+			ReflectionHelpers.setField(controller.get(), "softService", new RegisteredProduct() {
+				@Override
+				public ConcernedProductListResult getConcernedProductList(String cc) throws SocketTimeoutException {
+					if (listLost) {
+						throw new SocketTimeoutException();
+					}
+					return super.getConcernedProductList(cc);
+				}
+
+				@Override
+				public ConcernedProductInfoResult getConcernedProductSNInfo(String cc, String serialNo, String lan) {
+					return null;
+				}
+			});
+			ShadowToast.reset();
+			SelectPushObjectActivity select = controller.start().get();
+			toast(R.string.get_data_fail);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			// Select-all before any name has come changes no row.
+			((CheckBox) select.findViewById(R.id.select_all)).performClick();
+			assertNull(((ListView) select.findViewById(R.id.push_serinum_listView)).getAdapter());
+		}
 	}
 
 	private static List<String> names(ListView list) {
