@@ -193,10 +193,9 @@ public class SystemProfessional extends ChildBaseActivity {
     }
 
     public void goBack(){
-        // An upload happens only if the list is non-empty and was changed. Deleting every entry
-        // therefore finishes without sending anything.
+        // An upload happens only if the list was changed; deleting every entry sends the empty list.
         if (professionalList != null
-                && professionalList.size() > 0 && isUpdate) {
+                && isUpdate) {
             showProgressDialog();
             new ChangeInfoThread().start();
         } else {

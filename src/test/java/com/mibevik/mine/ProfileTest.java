@@ -346,6 +346,18 @@ public class ProfileTest {
 		delete.performClick();
 		assertEquals(1, SystemProfessional.getProfessionalList().size());
 		assertEquals("Benz", SystemProfessional.getProfessionalList().get(0).getSoftName());
+
+		// The last one deleted too, back sends the empty list: the profile names no skill.
+		shadowOf(Looper.getMainLooper()).idle();
+		row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0))
+				- list.getFirstVisiblePosition());
+		y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, y, 0));
+		row.findViewById(R.id.tv_group_delete).performClick();
+		skills.findViewById(R.id.btn_left).performClick();
+		waitFor(skills::isFinishing);
+		assertEquals("", text(profile(), R.id.tv_profeskills));
 	}
 
 	private static List<String> rows(ListView list) {
