@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -34,7 +33,7 @@ import org.json.JSONObject;
  * The app's own update: asks the server for the newest version of this product (version.latest)
  * and tells the handler whether the installed one is the newest (100) or a newer one is out (101,
  * also kept as pref apkshownew "YES"). A newer one is downloaded to LOCAL_UPGRADE_APK on the
- * external storage and handed to the package installer; the download log (UpdateDBOpenHelper's
+ * external storage and handed to the package installer (through UpdateApkProvider); the download log (UpdateDBOpenHelper's
  * filedownlog: the URL, the bytes downloaded and the whole length) lets the next check go on from
  * where a broken download stopped.
  */
@@ -94,8 +93,8 @@ public class MyApkUpdate {
 				@Override
 				public void run() {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.setDataAndType(UpdateApkProvider.getUri(context), UpdateApkProvider.APK_TYPE);
 					context.startActivity(intent);
 				}
 			});

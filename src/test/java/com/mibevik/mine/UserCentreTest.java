@@ -301,9 +301,14 @@ public class UserCentreTest {
 		Intent install = update(about);
 		assertEquals(View.VISIBLE, about.findViewById(R.id.tv_sset_guanyu12).getVisibility());
 		assertEquals("YES", MySharedPreferences.getStringValue(app, "apkshownew"));
-		assertEquals(Uri.fromFile(apk()), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(served, Files.readAllBytes(apk().toPath()));
+		// The installer is handed the file through the app's provider, not as a file URI.
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+			assertArrayEquals(served, in.readAllBytes());
+		}
 		assertArrayEquals(new long[] { served.length, served.length }, log());
 		// A download broken after 10 bytes: the next check fetches the rest only.
 		try (RandomAccessFile file = new RandomAccessFile(apk(), "rw")) {
