@@ -22,6 +22,7 @@ public class OfflinePaymentActivity extends BaseActivity{
 	private TabHost tabhost;
 	private Button mReturnBtn,mShareBtn;
 	private TextView mTitleView;
+	private LocalActivityManager activityManager;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,8 +46,9 @@ public class OfflinePaymentActivity extends BaseActivity{
 		//下面是tab容器
 		tabhost = (TabHost) findViewById(R.id.tabhost);
 		// The TabHost needs a LocalActivityManager to host activities as tab content.
-		// dispatchCreate must run before setup so the child activities get the saved state.
-		LocalActivityManager activityManager=new LocalActivityManager(this, true);
+		// dispatchCreate must run before setup so the child activities get the saved state; the
+		// screen's resume, pause, stop and destroy are handed on to them below.
+		activityManager=new LocalActivityManager(this, true);
 		activityManager.dispatchCreate(savedInstanceState);
 		tabhost.setup(activityManager);
 		Intent intent = new Intent(this,NetworkBankTransferAccounts.class);
@@ -78,5 +80,29 @@ public class OfflinePaymentActivity extends BaseActivity{
 				tab2.setTextColor(Color.YELLOW);
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 }
