@@ -76,8 +76,8 @@ public class DocumentService {
 				if (result.getCode() == 0) {
 					result.setDocId(Integer.parseInt(soapObject.getPropertyAsString("docId")));
 				}
+				return result;
 			}
-			return result;
 		} catch (SocketTimeoutException e) {
 			throw e;
 		} catch (Exception e) {
