@@ -2,6 +2,7 @@ package com.mibevik.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.mibevik.expeditionphone.BaseActivity;
 
@@ -9,8 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The application: gives the static context early and keeps the open screens so that exit() closes
- * them all.
+ * The application: gives the static context early and keeps the open screens (until each is
+ * destroyed) so that exit() closes them all.
  */
 public class MyApplication extends Application {
 	private static MyApplication instance;
@@ -26,6 +27,36 @@ public class MyApplication extends Application {
 		instance = this;
 		// EasyDiagConstant builds its paths from this context when it is first loaded.
 		BaseActivity.mContexts = getApplicationContext();
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				activityList.remove(activity);
+			}
+
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {
