@@ -33,9 +33,9 @@ import org.json.JSONObject;
  * The app's own update: asks the server for the newest version of this product (version.latest)
  * and tells the handler whether the installed one is the newest (100) or a newer one is out (101,
  * also kept as pref apkshownew "YES"). A newer one is downloaded to LOCAL_UPGRADE_APK on the
- * external storage and handed to the package installer (through UpdateApkProvider); the download log (UpdateDBOpenHelper's
- * filedownlog: the URL, the bytes downloaded and the whole length) lets the next check go on from
- * where a broken download stopped.
+ * external storage (getApkFile) and handed to the package installer through UpdateApkProvider; the
+ * download log (UpdateDBOpenHelper's filedownlog: the URL, the bytes downloaded and the whole
+ * length) lets the next check go on from where a broken download stopped.
  */
 public class MyApkUpdate {
 	private static final String TAG = "MyApkUpdate";
@@ -86,8 +86,7 @@ public class MyApkUpdate {
 		}
 		MySharedPreferences.setString(context, "apkshownew", "YES");
 		handler.sendEmptyMessage(NONEW);
-		final File apk = new File(Environment.getExternalStorageDirectory()
-				+ MySharedPreferences.getStringValue(context, "LOCAL_UPGRADE_APK"));
+		final File apk = getApkFile(context);
 		if (download(newest.getString("url"), apk)) {
 			handler.post(new Runnable() {
 				@Override
@@ -99,6 +98,12 @@ public class MyApkUpdate {
 				}
 			});
 		}
+	}
+
+	/** Where the update is downloaded: LOCAL_UPGRADE_APK on the external storage. */
+	static File getApkFile(Context context) {
+		return new File(Environment.getExternalStorageDirectory()
+				+ MySharedPreferences.getStringValue(context, "LOCAL_UPGRADE_APK"));
 	}
 
 	/** Compares dotted version numbers ("1.10" is newer than "1.9"); the letters around them are left out. */

@@ -5,16 +5,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Hands the update that MyApkUpdate downloaded (LOCAL_UPGRADE_APK on the external storage) to the
- * package installer, read-only, as content://<package>.update/: an installer may not be given a
- * file URI. It serves that one file whatever the path.
+ * Hands the update that MyApkUpdate downloaded (MyApkUpdate.getApkFile) to the package installer,
+ * read-only, as content://<package>.update/: an installer may not be given a file URI. It serves
+ * that one file whatever the path.
  */
 public class UpdateApkProvider extends ContentProvider {
 	public static final String APK_TYPE = "application/vnd.android.package-archive";
@@ -31,9 +29,7 @@ public class UpdateApkProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory()
-				+ MySharedPreferences.getStringValue(getContext(), "LOCAL_UPGRADE_APK")),
-				ParcelFileDescriptor.MODE_READ_ONLY);
+		return ParcelFileDescriptor.open(MyApkUpdate.getApkFile(getContext()), ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override
